@@ -28,7 +28,7 @@ import org.jetbrains.annotations.ApiStatus;
  * <pre>{@code
  * placed_feature:
  *   placement:
- *     - type: isekai:fluid_edge
+ *     - type: isekai_api:fluid_edge
  *       fluid: minecraft:water
  *       max_distance: 6     # horizontal, Chebyshev
  *       mode: near          # keep where a fluid is near; far keeps dry ground

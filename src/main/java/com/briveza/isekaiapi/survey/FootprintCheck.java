@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -32,7 +33,7 @@ import org.jetbrains.annotations.ApiStatus;
  * <p>The result carries the five gate columns, a 3x3 grid of surface heights,
  * the verdict, the vertical extent of each template variant at the landing
  * site, and whether any structure set offers the chunk at all. The footprint
- * is measured on the first variant at rotation none; a template with no NBT
+ * is measured on the first variant at the structure's sizing rotation; a template with no NBT
  * of that name collapses the footprint to the chunk middle, which is called
  * out in the summary.
  */
@@ -86,7 +87,9 @@ public final class FootprintCheck {
         String verdict,
         List<VariantFit> variants,
         boolean candidate,
-        List<String> structureSets
+        List<String> structureSets,
+        /** The rotation the first variant was measured at. */
+        Rotation measuredRotation
     ) {
         /**
          * Copying makes the record immutable; List.copyOf throws on a null list or a null element.
@@ -179,7 +182,7 @@ public final class FootprintCheck {
             // With no variants, addProperty writes a JSON null.
             json.addProperty("measured_template",
                 variants.isEmpty() ? null : variants.get(0).template().toString());
-            json.addProperty("measured_rotation", "none");
+            json.addProperty("measured_rotation", measuredRotation.getSerializedName());
             return json;
         }
 
@@ -254,7 +257,7 @@ public final class FootprintCheck {
             }
             if (!variants.isEmpty()) {
                 lines.add("  measured on " + variants.get(0).template()
-                    + " at rotation none (the first variant); other variants and turns cover other ground and are not judged here");
+                    + " at rotation " + measuredRotation.getSerializedName() + " (the first variant); other variants and turns cover other ground and are not judged here");
             }
             return lines;
         }
@@ -355,7 +358,8 @@ public final class FootprintCheck {
             verdict,
             fits,
             StructureSurvey.isCandidate(level, sets, chunkPos),
-            StructureSurvey.setNames(level, sets)
+            StructureSurvey.setNames(level, sets),
+            template == null ? Rotation.NONE : template.rotation().sizingRotation()
         );
     }
 }

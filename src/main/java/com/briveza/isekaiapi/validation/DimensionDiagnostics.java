@@ -209,8 +209,8 @@ public final class DimensionDiagnostics {
                             + profile.minY() + "," + profile.maxY()
                             + "]; remapped features are clamped or fall back"));
         }
-        // descriptor 自声明的维度（若有声明）必须与它生效的维度一致，否则是配置事故。
-        if (descriptor.dimension() != null && !descriptor.dimension().equals(profile.dimension())) {
+        // descriptor 自声明的维度必须与它生效的维度一致，否则是配置事故。
+        if (!descriptor.dimension().equals(profile.dimension())) {
             issues.add(new Issue(Severity.ERROR,
                     "descriptor dimension " + descriptor.dimension().location()
                             + " does not match the validated dimension "

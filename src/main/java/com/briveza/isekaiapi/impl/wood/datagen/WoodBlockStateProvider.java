@@ -193,8 +193,9 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
         // The planks model goes through the existing-file check, so it must already be known to
         // the helper when this runs.
         if (planks != null) return models().getExistingFile(blockModel(planks));
-        // With no planks, a plain cube from the slab texture is used.
-        return models().cubeAll(gen.path(WoodPart.SLAB), fallbackSide);
+        // With no planks, a plain cube from the slab texture is used, under its own name so it
+        // does not overwrite the bottom slab model.
+        return models().cubeAll(gen.path(WoodPart.SLAB) + "_double", fallbackSide);
     }
 
     // ==================== fences / gates / doors / trapdoors ====================

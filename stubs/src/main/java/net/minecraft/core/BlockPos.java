@@ -1,0 +1,183 @@
+// Stand-in for Minecraft's BlockPos: only what isekai_api calls.
+package net.minecraft.core;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
+
+import java.util.List;
+
+/** An immutable block position (value equality); {@link MutableBlockPos} is the mutable cursor. */
+public class BlockPos extends Vec3i {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    /** Written as an int list [x, y, z]. */
+    public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
+            list -> list.size() == 3 ? DataResult.success(new BlockPos(list.get(0), list.get(1), list.get(2)))
+                    : DataResult.error(() -> "BlockPos needs 3 ints, got " + list),
+            pos -> List.of(pos.getX(), pos.getY(), pos.getZ()));
+
+    private static final int XZ_BITS = 26;
+    private static final int Y_BITS = 12;
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public BlockPos(Vec3i v) {
+        this(v.getX(), v.getY(), v.getZ());
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
+    }
+
+    public static BlockPos containing(Position p) {
+        return containing(p.x(), p.y(), p.z());
+    }
+
+    /** Packs x, z (26 bits each) and y (12 bits) into a long. */
+    public static long asLong(int x, int y, int z) {
+        return ((long) x & ((1L << XZ_BITS) - 1)) << (XZ_BITS + Y_BITS)
+                | ((long) z & ((1L << XZ_BITS) - 1)) << Y_BITS
+                | ((long) y & ((1L << Y_BITS) - 1));
+    }
+
+    public long asLong() {
+        return asLong(getX(), getY(), getZ());
+    }
+
+    @Override
+    public BlockPos offset(int dx, int dy, int dz) {
+        return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+    }
+
+    public BlockPos offset(Vec3i v) {
+        return offset(v.getX(), v.getY(), v.getZ());
+    }
+
+    public BlockPos subtract(Vec3i v) {
+        return offset(-v.getX(), -v.getY(), -v.getZ());
+    }
+
+    public BlockPos above() {
+        return relative(Direction.UP);
+    }
+
+    public BlockPos above(int n) {
+        return relative(Direction.UP, n);
+    }
+
+    public BlockPos below() {
+        return relative(Direction.DOWN);
+    }
+
+    public BlockPos below(int n) {
+        return relative(Direction.DOWN, n);
+    }
+
+    public BlockPos north() {
+        return relative(Direction.NORTH);
+    }
+
+    public BlockPos south() {
+        return relative(Direction.SOUTH);
+    }
+
+    public BlockPos east() {
+        return relative(Direction.EAST);
+    }
+
+    public BlockPos west() {
+        return relative(Direction.WEST);
+    }
+
+    public BlockPos relative(Direction d) {
+        return offset(d.getStepX(), d.getStepY(), d.getStepZ());
+    }
+
+    public BlockPos relative(Direction d, int n) {
+        return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
+    }
+
+    public Vec3 getCenter() {
+        return Vec3.atCenterOf(this);
+    }
+
+    public BlockPos immutable() {
+        return this;
+    }
+
+    public MutableBlockPos mutable() {
+        return new MutableBlockPos(getX(), getY(), getZ());
+    }
+
+    /** A mutable position; hand out {@link #immutable()} copies when storing. */
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            this(0, 0, 0);
+        }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+
+        public MutableBlockPos set(Vec3i v) {
+            return set(v.getX(), v.getY(), v.getZ());
+        }
+
+        public MutableBlockPos move(Direction d) {
+            return move(d, 1);
+        }
+
+        public MutableBlockPos move(Direction d, int n) {
+            return set(x + d.getStepX() * n, y + d.getStepY() * n, z + d.getStepZ() * n);
+        }
+
+        public MutableBlockPos move(int dx, int dy, int dz) {
+            return set(x + dx, y + dy, z + dz);
+        }
+
+        public MutableBlockPos setX(int x) {
+            this.x = x;
+            return this;
+        }
+
+        public MutableBlockPos setY(int y) {
+            this.y = y;
+            return this;
+        }
+
+        public MutableBlockPos setZ(int z) {
+            this.z = z;
+            return this;
+        }
+
+        @Override
+        public BlockPos offset(int dx, int dy, int dz) {
+            return new BlockPos(x + dx, y + dy, z + dz);
+        }
+
+        @Override
+        public BlockPos relative(Direction d) {
+            return new BlockPos(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ());
+        }
+
+        @Override
+        public BlockPos relative(Direction d, int n) {
+            return new BlockPos(x + d.getStepX() * n, y + d.getStepY() * n, z + d.getStepZ() * n);
+        }
+
+        @Override
+        public BlockPos immutable() {
+            return new BlockPos(x, y, z);
+        }
+    }
+}

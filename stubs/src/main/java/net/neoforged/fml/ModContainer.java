@@ -1,0 +1,35 @@
+// Stand-in for FML's ModContainer: one loaded mod (id, its own event bus, its @Mod instance). Made by ModLoader.
+package net.neoforged.fml;
+
+import net.neoforged.bus.api.IEventBus;
+import org.jetbrains.annotations.Nullable;
+
+public final class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    @Nullable
+    private Object instance;
+
+    ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+
+    /** The mod's own bus (mod-bus events only). */
+    public IEventBus getEventBus() {
+        return eventBus;
+    }
+
+    void setInstance(Object instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public String toString() {
+        return "ModContainer{" + modId + "}";
+    }
+}
