@@ -85,6 +85,8 @@ public final class ModLoader {
         List<Class<?>> modClasses = new ArrayList<>();
         Map<Class<?>, String> subscribers = new LinkedHashMap<>();
         Set<Path> scanned = new LinkedHashSet<>();
+        // Every mods.toml is read before any class is scanned, so a root may hold another root's mod classes.
+        Map<Path, List<String>> roots = new LinkedHashMap<>();
         for (Path root : modRoots(loader)) {
             List<String> ids = readModIds(root);
             if (ids.isEmpty()) {
@@ -97,9 +99,12 @@ public final class ModLoader {
                 }
                 MODS.put(id, new ModContainer(id, BusBuilder.builder().markerType(IModBusEvent.class).build()));
             }
+            roots.put(root, ids);
+        }
+        roots.forEach((root, ids) -> {
             scanned.add(root);
             scan(root, loader, ids, modClasses, subscribers);
-        }
+        });
         // A mods.toml kept apart from its classes (separate resource and class directories): look through the
         // other class-path directories too.
         if (MODS.keySet().stream().anyMatch(id -> modClasses.stream().noneMatch(c -> c.getAnnotation(Mod.class).value().equals(id)))) {
