@@ -21,10 +21,14 @@ import java.util.stream.Stream;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.client.renderer.Sheets;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.commands.PlayerActCommand;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
@@ -38,18 +42,21 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.mixin.MixinLaunch;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.loading.DatagenModLoader;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.registries.datamaps.DataMapsUpdatedEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * {@code Main --world <dir> [--seed <n>]}: the server, run inside the Mixin transforming class loader, on world folder {@code <dir>}. Data comes from the class path's
+ * {@code Main --world <dir> [--seed <n>] [--client]}: the server (after a client's setup with --client), run inside the Mixin transforming class loader, on world folder {@code <dir>}. Data comes from the class path's
  * packs and {@code <dir>/datapacks/*}; console lines from standard input run as commands of a console source
  * (permission 4, at the overworld's origin); the server ticks every 50 ms; {@code stop} (or the end of input) stops it.
+ * {@code Main --data --output <dir> ...}: the data run instead ({@link DatagenModLoader}).
  */
 public final class Main {
 
@@ -68,13 +75,27 @@ public final class Main {
         Files.createDirectories(world);
         long seed = Long.parseLong(option(args, "--seed", "0"));
 
+        boolean data = List.of(args).contains("--data");
+        boolean client = !data && List.of(args).contains("--client");
+
         Bootstrap.bootStrap();
-        ModLoader.loadMods(Dist.DEDICATED_SERVER);
+        ModLoader.loadMods(data || client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         ModLoader.fillRegistries();
+        if (data) {
+            DatagenModLoader.begin(args);
+            LOGGER.info("Data run done: {}", option(args, "--output", "?"));
+            System.exit(0);
+        }
         ModLoader.runSetup();
+        if (client) {
+            Sheets.SIGN_MATERIALS.forEach((type, material) -> LOGGER.info("Sign material {}: {}", type.name(), material.texture()));
+            Sheets.HANGING_SIGN_MATERIALS.forEach((type, material) -> LOGGER.info("Hanging sign material {}: {}", type.name(), material.texture()));
+            EntityRenderers.createEntityRenderers();
+        }
 
         ResourceManager resources = new MultiPackResourceManager(PackType.SERVER_DATA, packs(world));
         RegistryAccess.Frozen registries = WorldLoader.load(resources);
+        NeoForge.EVENT_BUS.post(new DataMapsUpdatedEvent(BuiltInRegistries.ITEM, DataMapsUpdatedEvent.UpdateCause.SERVER_RELOAD));
         MinecraftServer server = new MinecraftServer(registries, world, seed, resources,
                 new StructureTemplateManager(id -> template(resources, id)));
         ServerLifecycleHooks.serverAboutToStart(server);
@@ -84,6 +105,7 @@ public final class Main {
         }
         server.levelKeys().forEach(key -> NeoForge.EVENT_BUS.post(new LevelEvent.Load(server.getLevel(key))));
         ServerLifecycleHooks.serverStarting(server);
+        PlayerActCommand.register(server.getCommands().getDispatcher());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), new CommandBuildContext(registries)));
         ServerLifecycleHooks.serverStarted(server);
         LOGGER.info("Done: world {} with seed {}; type a command, or stop", world.toAbsolutePath(), seed);

@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Answers whether a resource exists: one generated in this run (tracked), or a file in one of the given
- * pack folders ({@code <folder>/<assets|data>/<ns>/<prefix>/<path><suffix>}). When disabled every
+ * pack folders ({@code <folder>/<assets|data>/<ns>/<prefix>/<path><suffix>}), or the game's own. When disabled every
  * resource counts as existing.
  */
 public class ExistingFileHelper {
@@ -30,8 +30,8 @@ public class ExistingFileHelper {
     }
 
     public boolean exists(ResourceLocation loc, PackType packType, String pathSuffix, String pathPrefix) {
-        if (!enabled) {
-            return true;
+        if (!enabled || loc.getNamespace().equals("minecraft")) {
+            return true; // the game's own resources (its client jar) are always there; the stand-ins ship none
         }
         String key = key(loc, packType, pathSuffix, pathPrefix);
         if (generated.contains(key)) {
