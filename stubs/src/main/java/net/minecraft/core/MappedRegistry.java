@@ -68,17 +68,35 @@ public class MappedRegistry<T> implements Registry<T> {
         if (frozen) {
             throw new IllegalStateException("Registry is already frozen (trying to add key " + key + ")");
         }
-        if (byKey.containsKey(key)) {
+        Holder.Reference<T> ref = byKey.get(key);
+        if (ref != null && ref.isBound()) {
             throw new IllegalStateException("Adding duplicate key '" + key + "' to registry " + this.key.location());
         }
         if (byValue.containsKey(value)) {
             throw new IllegalStateException("Adding duplicate value '" + value + "' to registry " + this.key.location());
         }
-        Holder.Reference<T> ref = new Holder.Reference<>(key, value);
+        if (ref == null) {
+            ref = new Holder.Reference<>(key, value);
+        } else {
+            ref.bindValue(value);
+            byKey.remove(key); // listed in registration order
+        }
         byKey.put(key, ref);
         byLocation.put(key.location(), ref);
         byValue.put(value, ref);
         return ref;
+    }
+
+    /**
+     * Makes an unbound reference for a key whose value is read later (data files that refer to each other);
+     * {@link #register} binds it, keeping the reference.
+     */
+    public void expect(ResourceKey<T> key) {
+        if (!byKey.containsKey(key)) {
+            Holder.Reference<T> ref = new Holder.Reference<>(key, null);
+            byKey.put(key, ref);
+            byLocation.put(key.location(), ref);
+        }
     }
 
     /** Binds the tag's contents (replacing earlier contents) and updates each reference's tag set. */

@@ -70,14 +70,31 @@ public final class WorldLoader {
             bindTags(resources, (MappedRegistry<?>) registry);
             all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), registry.key().location()), registry);
         }
+        // Every file's key exists (unbound) before any is read, so files may refer to registries read after them.
+        List<MappedRegistry<?>> registries = new ArrayList<>();
         for (DataRegistry<?> data : WORLDGEN) {
-            load(resources, all, data);
+            registries.add(expect(resources, all, data));
+        }
+        for (int i = 0; i < WORLDGEN.size(); i++) {
+            load(resources, all, WORLDGEN.get(i), registries.get(i));
         }
         return RegistryAccess.fromRegistryOfRegistries(all);
     }
 
-    private static <T> void load(ResourceManager resources, MappedRegistry<Registry<?>> all, DataRegistry<T> data) {
+    private static <T> MappedRegistry<T> expect(ResourceManager resources, MappedRegistry<Registry<?>> all,
+                                                DataRegistry<T> data) {
         MappedRegistry<T> registry = new MappedRegistry<>(data.key());
+        String path = data.key().location().getPath();
+        resources.listResources(path, id -> id.getPath().endsWith(".json"))
+                .keySet().forEach(file -> registry.expect(ResourceKey.create(data.key(), strip(file, path))));
+        all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), data.key().location()), registry);
+        return registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void load(ResourceManager resources, MappedRegistry<Registry<?>> all, DataRegistry<T> data,
+                                 MappedRegistry<?> expected) {
+        MappedRegistry<T> registry = (MappedRegistry<T>) expected;
         RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, RegistryAccess.fromRegistryOfRegistries(all));
         String path = data.key().location().getPath();
         resources.listResources(path, id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
@@ -87,7 +104,6 @@ public final class WorldLoader {
             registry.register(ResourceKey.create(data.key(), id), value);
         });
         bindTags(resources, registry);
-        all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), data.key().location()), registry);
     }
 
     /** Reads every tag file of the registry and binds each tag, following {@code #tag} entries. */
