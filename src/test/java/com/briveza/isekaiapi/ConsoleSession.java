@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The start command as a person runs it: the stand-in server in its own JVM, typed at through its console. */
-final class ConsoleSession implements AutoCloseable {
+public final class ConsoleSession implements AutoCloseable {
 
     private final Process process;
     private final Writer input;
     private final List<String> lines = new ArrayList<>();
 
-    ConsoleSession(Path world, String... extraArgs) throws IOException {
+    public ConsoleSession(Path world, String... extraArgs) throws IOException {
         List<String> command = new ArrayList<>(List.of(
                 Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main", "--world", world.toString()));
@@ -41,14 +41,14 @@ final class ConsoleSession implements AutoCloseable {
     }
 
     /** Types a console line. */
-    ConsoleSession send(String line) throws IOException {
+    public ConsoleSession send(String line) throws IOException {
         input.write(line + "\n");
         input.flush();
         return this;
     }
 
     /** Waits until a line of output contains {@code text}, and returns it. */
-    String await(String text) throws InterruptedException {
+    public String await(String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         synchronized (lines) {
             int seen = 0;
@@ -62,14 +62,14 @@ final class ConsoleSession implements AutoCloseable {
         throw new AssertionError("no output line contains '" + text + "'; output:\n" + output());
     }
 
-    String output() {
+    public String output() {
         synchronized (lines) {
             return String.join("\n", lines);
         }
     }
 
     /** Types {@code stop} and returns the exit code. */
-    int stop() throws IOException, InterruptedException {
+    public int stop() throws IOException, InterruptedException {
         send("stop");
         if (!process.waitFor(60, TimeUnit.SECONDS)) throw new AssertionError("the server did not stop:\n" + output());
         return process.exitValue();
