@@ -10,6 +10,7 @@ import net.minecraft.world.level.chunk.ChunkGenerators;
 import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.minecraft.world.level.levelgen.carver.WorldCarver;
 import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
 import net.minecraft.world.level.material.Fluids;
 
 public final class Bootstrap {
@@ -23,6 +24,7 @@ public final class Bootstrap {
             java.util.Objects.requireNonNull(entry);
         }
         Feature.bootstrap();
+        PlacementModifierType.bootstrap();
         WorldCarver.bootstrap();
         BiomeSources.bootstrap();
         ChunkGenerators.bootstrap();

@@ -31,6 +31,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.phys.Vec3;
@@ -41,13 +42,15 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * {@code Main --world <dir> [--seed <n>]}: the server, run inside the Mixin transforming class loader, on world folder {@code <dir>}. Data comes from the class path's
+ * {@code Main --world <dir> [--seed <n>] [--client]}: the server (with --client, the mods load as on a client whose
+ * integrated server this is; see PlayerList for the player lines), run inside the Mixin transforming class loader, on world folder {@code <dir>}. Data comes from the class path's
  * packs and {@code <dir>/datapacks/*}; console lines from standard input run as commands of a console source
  * (permission 4, at the overworld's origin); the server ticks every 50 ms; {@code stop} (or the end of input) stops it.
  */
@@ -69,9 +72,10 @@ public final class Main {
         long seed = Long.parseLong(option(args, "--seed", "0"));
 
         Bootstrap.bootStrap();
-        ModLoader.loadMods(Dist.DEDICATED_SERVER);
+        ModLoader.loadMods(List.of(args).contains("--client") ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         ModLoader.fillRegistries();
         ModLoader.runSetup();
+        ModLoader.postModBusEvent(new RegisterPayloadHandlersEvent());
 
         ResourceManager resources = new MultiPackResourceManager(PackType.SERVER_DATA, packs(world));
         RegistryAccess.Frozen registries = WorldLoader.load(resources);
@@ -113,12 +117,13 @@ public final class Main {
         ServerLevel overworld = server.overworld();
         CommandSourceStack console = new CommandSourceStack(server, overworld, new Vec3(0, 0, 0), 4,
                 (message, failure) -> System.out.println((failure ? "[failure] " : "") + message.getString()));
+        PlayerList players = new PlayerList(server);
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line != null && !line.isBlank()) {
                 if (line.strip().equals("stop")) return;
                 System.out.println("> " + line.strip());
-                server.getCommands().performPrefixedCommand(console, line.strip());
+                if (!players.handle(line.strip())) server.getCommands().performPrefixedCommand(console, line.strip());
             }
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
             server.runTick();

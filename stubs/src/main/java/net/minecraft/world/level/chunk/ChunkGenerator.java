@@ -107,15 +107,25 @@ public abstract class ChunkGenerator {
                 continue;
             }
             for (StructureSet.StructureSelectionEntry entry : set.value().structures()) {
-                Structure structure = entry.structure().value();
-                StructureStart start = structure.generate(registryAccess, this, biomeSource, state.randomState(),
-                        templateManager, state.getLevelSeed(), pos, 0, chunk, structure.biomes()::contains);
-                if (start.isValid()) {
-                    chunk.setStartForStructure(structure, start);
+                if (tryGenerateStructure(entry, registryAccess, state, chunk, templateManager)) {
                     break;
                 }
             }
         }
+    }
+
+    // Mixin target (isekai_api's ChunkGeneratorStructureMixin injects at HEAD): keep the name and descriptor.
+    private boolean tryGenerateStructure(StructureSet.StructureSelectionEntry entry, RegistryAccess registryAccess,
+                                         ChunkGeneratorStructureState state, ChunkAccess chunk,
+                                         StructureTemplateManager templateManager) {
+        Structure structure = entry.structure().value();
+        StructureStart start = structure.generate(registryAccess, this, biomeSource, state.randomState(),
+                templateManager, state.getLevelSeed(), chunk.getPos(), 0, chunk, structure.biomes()::contains);
+        if (!start.isValid()) {
+            return false;
+        }
+        chunk.setStartForStructure(structure, start);
+        return true;
     }
 
     /** Biomes are not stored in chunks here: lookups ask the biome source. Completes at once. */

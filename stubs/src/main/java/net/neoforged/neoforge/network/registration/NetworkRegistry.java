@@ -41,6 +41,15 @@ public final class NetworkRegistry {
         return Optional.ofNullable(CHANNELS.get(id));
     }
 
+    /** Writes a payload with its channel's codec into {@code buf} and reads it back, as the receiving side gets it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> T transmit(T payload, RegistryFriendlyByteBuf buf) {
+        Registration<T> registration = (Registration<T>) get(payload.type().id())
+                .orElseThrow(() -> new IllegalStateException("No payload channel registered for " + payload.type().id()));
+        registration.codec().encode(buf, payload);
+        return registration.codec().decode(buf);
+    }
+
     /** Hands a payload to the handler registered for its type. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void handle(T payload, IPayloadContext context) {
