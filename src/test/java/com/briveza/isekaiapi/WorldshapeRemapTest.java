@@ -1,0 +1,90 @@
+package com.briveza.isekaiapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.briveza.isekaiapi.api.remap.WorldshapeDescriptor;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The example worldshape datapack through the start command: declarations, reconcile, scoping, atmosphere, validate. */
+class WorldshapeRemapTest {
+
+    @Test
+    void exampleDatapackShapesTheOverworldOnly(@TempDir Path world) throws Exception {
+        Path pack = world.resolve("datapacks/worldshape");
+        Path source = Path.of("example/datapacks/worldshape");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : files.filter(Files::isRegularFile).toList()) {
+                Files.createDirectories(pack.resolve(source.relativize(file)).getParent());
+                Files.copy(file, pack.resolve(source.relativize(file)));
+            }
+        }
+        Files.writeString(pack.resolve("data/isekai_example/worldshape/broken.json"), "{ \"scope\": \"minecraft:overworld\" }");
+        try (ConsoleSession server = new ConsoleSession(world, "--client", "--seed", "2")) {
+            server.await("Done");
+            String start = server.output();
+            assertTrue(start.contains("worldshape isekai_example:worldshape/broken.json skipped"), start);
+            assertTrue(start.contains("worldshape isekai_example:worldshape/nether_as_overworld.json is not active"), start);
+            assertTrue(start.contains("foreign feature reconcile: 1 biome(s) touched, 1 guarded copy/copies injected"), start);
+
+            server.send("isekai validate dimension minecraft:overworld");
+            server.await("[WARN] applies_to tag #isekai_example:no_such_tag does not exist");
+
+            server.send("join alice minecraft:overworld -30 -215.5 -471.5");
+            server.await("client: frame in minecraft:overworld at y -28.4: fog colour #303030, fog 4.0..32.0");
+            server.send("join bob isekai_example:mirror 70 -215.5 -471.5");
+            server.await("client: frame in isekai_example:mirror at y 71.6: fog colour #c0d8ff, fog 172.8..192.0");
+            server.send("respawn bob");
+            server.await("client: received isekai_api:client_atmosphere (49 bytes)");
+
+            server.send("mobs alice monster");
+            server.await("at -216,-30,-472: 20 monster spawn picks {}");
+            server.send("join carol isekai_example:mirror 70 -215.5 -471.5");
+            server.send("mobs carol monster");
+            server.await("spawn picks {EntityType{minecraft:zombie}=20}");
+
+            // The foreign log post stays in the overworld; the excluded hut and the removed cave carver only the mirror has.
+            assertTrue(survey(server, "alice", "oak_log") > 0);
+            assertEquals(0, survey(server, "carol", "oak_log"));
+            assertEquals(0, survey(server, "alice", "oak_planks"));
+            assertTrue(survey(server, "carol", "oak_planks") > 0);
+            assertTrue(survey(server, "alice", "stone") > survey(server, "carol", "stone"));
+            assertEquals(0, server.stop());
+        }
+    }
+
+    /** The block count of a radius-2 survey around the player. */
+    private static long survey(ConsoleSession server, String player, String block) throws Exception {
+        server.send("as " + player + " isekai survey blocks minecraft:" + block + " 2");
+        String header = "survey blocks minecraft:" + block + " in "
+                + (player.equals("alice") ? "minecraft:overworld" : "isekai_example:mirror");
+        server.await(header);
+        for (int i = 0; i < 600; i++, Thread.sleep(100)) {
+            String output = server.output();
+            var line = output.substring(output.indexOf(header)).lines().filter(l -> l.startsWith("  blocks ")).findFirst();
+            if (line.isPresent()) return Long.parseLong(line.get().trim().split(" ")[1]);
+        }
+        throw new AssertionError("no count after " + header);
+    }
+
+    @Test
+    void layersTakeTheDeclarationsScopeAndBadValuesFail() {
+        String json = "{\"scope\":\"minecraft:overworld\",\"applies_to\":[\"#minecraft:is_overworld\"],"
+                + "\"playable_range\":{\"min_y\":0,\"max_y\":10},\"layers\":[{\"min_y\":0,\"max_y\":5,"
+                + "\"applies_to\":[],\"playable_range\":{\"min_y\":0,\"max_y\":4}}]}";
+        WorldshapeDescriptor descriptor = WorldshapeDescriptor.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(json))
+                .getOrThrow(IllegalStateException::new);
+        assertEquals("minecraft:overworld", descriptor.layers().get(0).descriptor().dimension().location().toString());
+        assertEquals(1, descriptor.appliesTo().tags().size());
+        assertTrue(WorldshapeDescriptor.CODEC.parse(JsonOps.INSTANCE,
+                JsonParser.parseString(json.replace("\"layers\"", "\"ore_strategy\":\"bend\",\"x\""))).error().isPresent());
+    }
+}
