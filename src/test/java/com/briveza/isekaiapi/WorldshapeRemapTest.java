@@ -42,8 +42,12 @@ class WorldshapeRemapTest {
             server.await("client: frame in minecraft:overworld at y -28.4: fog colour #303030, fog 4.0..32.0");
             server.send("join bob isekai_example:mirror 70 -215.5 -471.5");
             server.await("client: frame in isekai_example:mirror at y 71.6: fog colour #c0d8ff, fog 172.8..192.0");
+            server.send("move bob minecraft:overworld -10");
+            server.await("client: frame in minecraft:overworld at y -8.4: fog colour #303030, fog 4.0..32.0");
             server.send("respawn bob");
-            server.await("client: received isekai_api:client_atmosphere (49 bytes)");
+            server.await("client: frame in minecraft:overworld at y 64.6: fog colour #c0d8ff, fog 172.8..192.0");
+            // One overworld payload each on join, dimension change and respawn.
+            assertEquals(3, server.output().lines().filter(l -> l.contains("client_atmosphere (49 bytes)")).count());
 
             server.send("mobs alice monster");
             server.await("at -216,-30,-472: 20 monster spawn picks {}");

@@ -35,7 +35,8 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 /**
  * Console lines: {@code join <name> [dimension] [y [x z]]} (default x 0.5, z 0.5; default the overworld at the shared spawn),
- * {@code respawn <name>} (at the overworld's shared spawn), {@code as <name> <command>} (runs a command as the player,
+ * {@code respawn <name>} (at the overworld's shared spawn), {@code move <name> <dimension> [y]} (to another dimension;
+ * like respawn, the stand-in makes a new player object on the same connection), {@code as <name> <command>} (runs a command as the player,
  * in its level at its position) and {@code mobs <name> <category>} (the natural-spawn picks at the player's position).
  */
 public final class PlayerList {
@@ -62,11 +63,14 @@ public final class PlayerList {
                 NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(List.copyOf(players.values()), player));
                 client(player);
             }
-            case "respawn" -> {
+            case "respawn", "move" -> {
                 ServerPlayer old = players.get(w[1]);
-                ServerPlayer player = place(w[1], server.overworld(), server.overworld().getSharedSpawnPos().getY(), old.connection);
+                String[] a = line.split(" ");
+                ServerLevel level = w[0].equals("move") ? server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(a[2]))) : server.overworld();
+                ServerPlayer player = place(w[1], level, a.length > 3 ? Integer.parseInt(a[3]) : level.getSharedSpawnPos().getY(), old.connection);
+                if (w[0].equals("move")) player.setPos(old.getX(), player.getY(), old.getZ());
                 received.put(player, received.remove(old));
-                NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+                NeoForge.EVENT_BUS.post(w[0].equals("move") ? new PlayerEvent.PlayerChangedDimensionEvent(player) : new PlayerEvent.PlayerRespawnEvent(player));
                 client(player);
             }
             case "as" -> {
