@@ -104,7 +104,7 @@ public final class PlayerList {
         ServerPlayer player = new ServerPlayer(level, connection);
         player.setPos(0.5, y, 0.5);
         players.put(name, player);
-        say(name + " joined " + level.dimension().location() + " at y " + y);
+        say(name + " is in " + level.dimension().location() + " at y " + y);
         return player;
     }
 
