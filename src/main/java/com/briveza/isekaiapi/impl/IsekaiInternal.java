@@ -163,7 +163,7 @@ public final class IsekaiInternal {
             biomeFeatures.put(biome.key(), Set.copyOf(keys));
         });
         List<PlacedFeatureInfo> placed = server.registryAccess().lookupOrThrow(Registries.PLACED_FEATURE).listElements()
-                .map(feature -> new PlacedFeatureInfo(feature.key(), Optional.empty()))
+                .map(feature -> new PlacedFeatureInfo(feature.key(), IsekaiQueryImpl.verticalRange(feature.value())))
                 .toList();
         return new VanillaRuleSnapshot(Map.copyOf(biomeFeatures), placed, profiles);
     }

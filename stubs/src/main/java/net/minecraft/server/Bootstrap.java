@@ -27,5 +27,6 @@ public final class Bootstrap {
         BiomeSources.bootstrap();
         ChunkGenerators.bootstrap();
         SurfaceRules.bootstrap();
+        net.minecraft.world.level.levelgen.placement.HeightRangePlacement.bootstrap();
     }
 }
