@@ -30,7 +30,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
-import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.DensityFunctions;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
@@ -52,7 +52,7 @@ public final class WorldLoader {
     private static final List<DataRegistry<?>> WORLDGEN = List.of(
             new DataRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC),
             new DataRegistry<>(Registries.NOISE, NormalNoise.NoiseParameters.DIRECT_CODEC),
-            new DataRegistry<>(Registries.DENSITY_FUNCTION, DensityFunction.DIRECT_CODEC),
+            new DataRegistry<>(Registries.DENSITY_FUNCTION, DensityFunctions.DIRECT_CODEC),
             new DataRegistry<>(Registries.CONFIGURED_CARVER, ConfiguredWorldCarver.DIRECT_CODEC),
             new DataRegistry<>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC),
             new DataRegistry<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC),
