@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's UseOnContext: only what isekai_api calls.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import org.jetbrains.annotations.Nullable;
+
+/** An item used on a block: who, with what, where. */
+public class UseOnContext {
+    private final Level level;
+    @Nullable
+    private final Player player;
+    private final ItemStack itemStack;
+    private final BlockPos clickedPos;
+
+    public UseOnContext(Level level, @Nullable Player player, ItemStack itemStack, BlockPos clickedPos) {
+        this.level = level;
+        this.player = player;
+        this.itemStack = itemStack;
+        this.clickedPos = clickedPos;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    @Nullable
+    public Player getPlayer() {
+        return player;
+    }
+
+    public ItemStack getItemInHand() {
+        return itemStack;
+    }
+
+    public BlockPos getClickedPos() {
+        return clickedPos;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's DoorBlock: only what isekai_api calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+/** A block of a block set type. */
+public class DoorBlock extends Block {
+    private final BlockSetType type;
+
+    public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.type = type;
+        registerDefaultState(defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH)
+                .setValue(BlockStateProperties.OPEN, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder builder) {
+        builder.add(BlockStateProperties.HORIZONTAL_FACING, BlockStateProperties.OPEN);
+    }
+
+    public BlockSetType type() {
+        return type;
+    }
+}

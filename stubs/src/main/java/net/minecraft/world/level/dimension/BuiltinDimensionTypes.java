@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's BuiltinDimensionTypes: only what isekai_api calls.
+package net.minecraft.world.level.dimension;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** Keys of the vanilla dimension types (their values come from data). */
+public final class BuiltinDimensionTypes {
+    public static final ResourceKey<DimensionType> OVERWORLD = key("overworld");
+    public static final ResourceKey<DimensionType> NETHER = key("the_nether");
+    public static final ResourceKey<DimensionType> END = key("the_end");
+
+    private BuiltinDimensionTypes() {
+    }
+
+    private static ResourceKey<DimensionType> key(String name) {
+        return ResourceKey.create(Registries.DIMENSION_TYPE, ResourceLocation.withDefaultNamespace(name));
+    }
+}

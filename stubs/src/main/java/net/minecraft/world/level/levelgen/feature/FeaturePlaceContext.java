@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's FeaturePlaceContext: only what isekai_api calls.
+package net.minecraft.world.level.levelgen.feature;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+/** Everything a feature needs to place itself at one origin. */
+public record FeaturePlaceContext<FC extends FeatureConfiguration>(
+        WorldGenLevel level, ChunkGenerator chunkGenerator, RandomSource random, BlockPos origin, FC config) {
+}
