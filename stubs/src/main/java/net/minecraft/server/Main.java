@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.Lifecycle;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,7 +13,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,8 +25,10 @@ import java.util.stream.Stream;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackResources;
@@ -31,6 +36,8 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.WorldDimensions;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.phys.Vec3;
@@ -75,6 +82,11 @@ public final class Main {
 
         ResourceManager resources = new MultiPackResourceManager(PackType.SERVER_DATA, packs(world));
         RegistryAccess.Frozen registries = WorldLoader.load(resources);
+        Map<ResourceKey<LevelStem>, LevelStem> stems = new LinkedHashMap<>();
+        registries.registryOrThrow(Registries.LEVEL_STEM).holders().forEach(h -> stems.put(h.key(), h.value()));
+        if (new WorldDimensions(stems).lifecycle() != Lifecycle.stable()) {
+            LOGGER.warn("World uses experimental settings: its dimensions are not all stable");
+        }
         MinecraftServer server = new MinecraftServer(registries, world, seed, resources,
                 new StructureTemplateManager(id -> template(resources, id)));
         ServerLifecycleHooks.serverAboutToStart(server);

@@ -19,7 +19,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.LevelResource;
@@ -110,9 +112,10 @@ public class MinecraftServer implements Executor {
         }
     }
 
-    /** One server tick: runs the queued tasks (and those they queue) on this thread. */
+    /** One server tick: a spawn pass in each level's spawn chunk, then the queued tasks (and those they queue) on this thread. */
     public void runTick() {
         tickCount++;
+        levels.values().forEach(level -> NaturalSpawner.spawnForChunk(level, new ChunkPos(level.getSharedSpawnPos())));
         Runnable task;
         while (!stopped && (task = tasks.poll()) != null) {
             try {

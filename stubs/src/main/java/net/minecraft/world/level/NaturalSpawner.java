@@ -9,25 +9,64 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.random.WeightedRandomList;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Optional;
 
 /**
- * Natural spawning's lookups: which mobs may spawn at a position. The spawn loop itself (caps, light, placement
- * rules) is not modelled; {@link #getRandomSpawnMobAt} is the public path through {@code mobsAt}.
+ * Natural spawning: which mobs may spawn at a position, and a plain spawn pass ({@link #spawnForChunk}) the server
+ * runs each tick. Light, placement rules and despawning are not modelled.
  */
 public final class NaturalSpawner {
+    private static final Logger LOGGER = LoggerFactory.getLogger(NaturalSpawner.class);
+    /** Mobs of one category a level holds at most. */
+    private static final int CAP = 8;
     private static final ResourceKey<Structure> FORTRESS =
             ResourceKey.create(Registries.STRUCTURE, ResourceLocation.withDefaultNamespace("fortress"));
 
     private NaturalSpawner() {
+    }
+
+    /**
+     * For each category under its cap, one mob picked ({@link #getRandomSpawnMobAt}) at the surface of a random
+     * column of the chunk; it is made, FinalizeSpawnEvent is posted, and unless cancelled it joins the level.
+     */
+    public static void spawnForChunk(ServerLevel level, ChunkPos chunk) {
+        RandomSource random = level.getRandom();
+        for (MobCategory category : MobCategory.values()) {
+            if (category == MobCategory.MISC || level.getAllEntities().stream()
+                    .filter(e -> e.getType().getCategory() == category).count() >= CAP) continue;
+            BlockPos pos = level.getHeightmapPos(Heightmap.Types.WORLD_SURFACE,
+                    new BlockPos(chunk.getMinBlockX() + random.nextInt(16), 0, chunk.getMinBlockZ() + random.nextInt(16)));
+            getRandomSpawnMobAt(level, level.structureManager(), level.getChunkSource().getGenerator(), category,
+                    random, pos).ifPresent(data -> {
+                Entity entity = data.type.create(level);
+                if (!(entity instanceof Mob mob)) return;
+                mob.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+                FinalizeSpawnEvent event = new FinalizeSpawnEvent(mob, level, mob.getX(), mob.getY(), mob.getZ());
+                NeoForge.EVENT_BUS.post(event);
+                if (event.isSpawnCancelled()) {
+                    LOGGER.debug("Spawn of {} in {} at {} cancelled", data.type, level.dimension().location(), pos);
+                } else {
+                    boolean first = level.getAllEntities().stream().noneMatch(e -> e.getType() == data.type);
+                    level.addFreshEntity(mob);
+                    if (first) LOGGER.info("First {} spawned in {} at {}", data.type, level.dimension().location(), pos);
+                }
+            });
+        }
     }
 
     /** One spawn entry for the category at the position, picked by weight (empty if there are none). */
