@@ -10,6 +10,7 @@ import net.minecraft.world.level.chunk.ChunkGenerators;
 import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.minecraft.world.level.levelgen.carver.WorldCarver;
 import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
 import net.minecraft.world.level.material.Fluids;
 
 public final class Bootstrap {
@@ -23,9 +24,11 @@ public final class Bootstrap {
             java.util.Objects.requireNonNull(entry);
         }
         Feature.bootstrap();
+        PlacementModifierType.bootstrap();
         WorldCarver.bootstrap();
         BiomeSources.bootstrap();
         ChunkGenerators.bootstrap();
         SurfaceRules.bootstrap();
+        net.minecraft.world.level.levelgen.placement.HeightRangePlacement.bootstrap();
     }
 }

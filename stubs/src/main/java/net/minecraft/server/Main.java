@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.Lifecycle;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,7 +13,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,8 +28,10 @@ import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.commands.PlayerActCommand;
 import net.minecraft.server.level.ServerLevel;
@@ -35,6 +40,9 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.WorldDimensions;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.phys.Vec3;
@@ -47,13 +55,15 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.registries.datamaps.DataMapsUpdatedEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * {@code Main --world <dir> [--seed <n>] [--client]}: the server (after a client's setup with --client), run inside the Mixin transforming class loader, on world folder {@code <dir>}. Data comes from the class path's
+ * {@code Main --world <dir> [--seed <n>] [--client]}: the server (with --client, the mods load as on a client whose
+ * integrated server this is; see PlayerList for the player lines), run inside the Mixin transforming class loader, on world folder {@code <dir>}. Data comes from the class path's
  * packs and {@code <dir>/datapacks/*}; console lines from standard input run as commands of a console source
  * (permission 4, at the overworld's origin); the server ticks every 50 ms; {@code stop} (or the end of input) stops it.
  * {@code Main --data --output <dir> ...}: the data run instead ({@link DatagenModLoader}).
@@ -93,9 +103,16 @@ public final class Main {
             EntityRenderers.createEntityRenderers();
         }
 
+        ModLoader.postModBusEvent(new RegisterPayloadHandlersEvent());
+
         ResourceManager resources = new MultiPackResourceManager(PackType.SERVER_DATA, packs(world));
         RegistryAccess.Frozen registries = WorldLoader.load(resources);
         NeoForge.EVENT_BUS.post(new DataMapsUpdatedEvent(BuiltInRegistries.ITEM, DataMapsUpdatedEvent.UpdateCause.SERVER_RELOAD));
+        Map<ResourceKey<LevelStem>, LevelStem> stems = new LinkedHashMap<>();
+        registries.registryOrThrow(Registries.LEVEL_STEM).holders().forEach(h -> stems.put(h.key(), h.value()));
+        if (new WorldDimensions(stems).lifecycle() != Lifecycle.stable()) {
+            LOGGER.warn("World uses experimental settings: its dimensions are not all stable");
+        }
         MinecraftServer server = new MinecraftServer(registries, world, seed, resources,
                 new StructureTemplateManager(id -> template(resources, id)));
         ServerLifecycleHooks.serverAboutToStart(server);
@@ -135,12 +152,13 @@ public final class Main {
         ServerLevel overworld = server.overworld();
         CommandSourceStack console = new CommandSourceStack(server, overworld, new Vec3(0, 0, 0), 4,
                 (message, failure) -> System.out.println((failure ? "[failure] " : "") + message.getString()));
+        PlayerList players = new PlayerList(server);
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line != null && !line.isBlank()) {
                 if (line.strip().equals("stop")) return;
                 System.out.println("> " + line.strip());
-                server.getCommands().performPrefixedCommand(console, line.strip());
+                if (!players.handle(line.strip())) server.getCommands().performPrefixedCommand(console, line.strip());
             }
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
             server.runTick();

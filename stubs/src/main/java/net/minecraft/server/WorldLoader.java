@@ -30,6 +30,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.DensityFunctions;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
@@ -51,6 +52,7 @@ public final class WorldLoader {
     private static final List<DataRegistry<?>> WORLDGEN = List.of(
             new DataRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC),
             new DataRegistry<>(Registries.NOISE, NormalNoise.NoiseParameters.DIRECT_CODEC),
+            new DataRegistry<>(Registries.DENSITY_FUNCTION, DensityFunctions.DIRECT_CODEC),
             new DataRegistry<>(Registries.CONFIGURED_CARVER, ConfiguredWorldCarver.DIRECT_CODEC),
             new DataRegistry<>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC),
             new DataRegistry<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC),
@@ -70,14 +72,31 @@ public final class WorldLoader {
             bindTags(resources, (MappedRegistry<?>) registry);
             all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), registry.key().location()), registry);
         }
+        // Every file's key exists (unbound) before any is read, so files may refer to registries read after them.
+        List<MappedRegistry<?>> registries = new ArrayList<>();
         for (DataRegistry<?> data : WORLDGEN) {
-            load(resources, all, data);
+            registries.add(expect(resources, all, data));
+        }
+        for (int i = 0; i < WORLDGEN.size(); i++) {
+            load(resources, all, WORLDGEN.get(i), registries.get(i));
         }
         return RegistryAccess.fromRegistryOfRegistries(all);
     }
 
-    private static <T> void load(ResourceManager resources, MappedRegistry<Registry<?>> all, DataRegistry<T> data) {
+    private static <T> MappedRegistry<T> expect(ResourceManager resources, MappedRegistry<Registry<?>> all,
+                                                DataRegistry<T> data) {
         MappedRegistry<T> registry = new MappedRegistry<>(data.key());
+        String path = data.key().location().getPath();
+        resources.listResources(path, id -> id.getPath().endsWith(".json"))
+                .keySet().forEach(file -> registry.expect(ResourceKey.create(data.key(), strip(file, path))));
+        all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), data.key().location()), registry);
+        return registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void load(ResourceManager resources, MappedRegistry<Registry<?>> all, DataRegistry<T> data,
+                                 MappedRegistry<?> expected) {
+        MappedRegistry<T> registry = (MappedRegistry<T>) expected;
         RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, RegistryAccess.fromRegistryOfRegistries(all));
         String path = data.key().location().getPath();
         resources.listResources(path, id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
@@ -87,7 +106,6 @@ public final class WorldLoader {
             registry.register(ResourceKey.create(data.key(), id), value);
         });
         bindTags(resources, registry);
-        all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), data.key().location()), registry);
     }
 
     /** Reads every tag file of the registry and binds each tag, following {@code #tag} entries. */
