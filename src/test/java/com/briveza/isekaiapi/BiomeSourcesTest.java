@@ -13,14 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.ToLongFunction;
-import java.util.stream.Stream;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -168,11 +166,7 @@ class BiomeSourcesTest {
 
     @Test
     void surveyOfTheRuleZonesWorldListsTheShareOfItsCellsZoneForTheWorldSeed(@TempDir Path world) throws Exception {
-        Path pack = Path.of("example/datapacks/zones_rule");
-        Path copy = Files.createDirectories(world.resolve("datapacks")).resolve("zones_rule");
-        try (Stream<Path> files = Files.walk(pack)) {
-            for (Path file : files.toList()) Files.copy(file, copy.resolve(pack.relativize(file).toString()));
-        }
+        ConsoleSession.copyDatapack(Path.of("example/datapacks/zones_rule"), world);
         NoiseBasedChunkGenerator generator = overworld(load("zones_rule"));
         RuleBiomeSource seven = (RuleBiomeSource) generator.getBiomeSource();
         seven.bindWorldSeed(7);

@@ -40,6 +40,18 @@ public final class ConsoleSession implements AutoCloseable {
         reader.start();
     }
 
+    /** Copies a datapack folder into {@code <world>/datapacks/<its name>}. */
+    public static void copyDatapack(Path pack, Path world) throws IOException {
+        Path target = world.resolve("datapacks").resolve(pack.getFileName().toString());
+        try (java.util.stream.Stream<Path> files = java.nio.file.Files.walk(pack)) {
+            for (Path file : files.toList()) {
+                Path copy = target.resolve(pack.relativize(file).toString());
+                if (java.nio.file.Files.isDirectory(file)) java.nio.file.Files.createDirectories(copy);
+                else java.nio.file.Files.copy(file, copy);
+            }
+        }
+    }
+
     /** Types a console line. */
     public ConsoleSession send(String line) throws IOException {
         input.write(line + "\n");

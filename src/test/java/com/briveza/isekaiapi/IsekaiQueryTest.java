@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,13 +20,7 @@ class IsekaiQueryTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path pack = Path.of("example/datapacks/query");
-        Path target = Files.createDirectories(world.resolve("datapacks")).resolve("query");
-        try (Stream<Path> files = Files.walk(pack)) {
-            for (Path file : files.toList()) {
-                Files.copy(file, target.resolve(pack.relativize(file).toString()));
-            }
-        }
+        ConsoleSession.copyDatapack(Path.of("example/datapacks/query"), world);
         server = new ConsoleSession(world);
         server.await("Done");
     }

@@ -78,7 +78,7 @@ class MixinsTest {
     void netherReplacementIsStableWithAnIsekaiSourceOnly(@TempDir Path dir) throws Exception {
         for (String pack : new String[] {"isekai_nether", "vanilla_nether"}) {
             Path world = dir.resolve(pack);
-            copy(Path.of("src/test/resources/mixins", pack), world.resolve("datapacks").resolve(pack));
+            ConsoleSession.copyDatapack(Path.of("src/test/resources/mixins", pack), world);
             try (ConsoleSession server = new ConsoleSession(world)) {
                 String done = server.await("Done");
                 String output = server.output();
@@ -87,16 +87,6 @@ class MixinsTest {
                 assertTrue(done.contains("Done"));
                 server.await("[mixin] applied to net.minecraft.world.level.NaturalSpawner");
                 assertEquals(0, server.stop());
-            }
-        }
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (var files = Files.walk(from)) {
-            for (Path file : files.toList()) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) Files.createDirectories(target);
-                else Files.copy(file, target);
             }
         }
     }

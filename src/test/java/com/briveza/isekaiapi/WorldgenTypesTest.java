@@ -8,10 +8,8 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
@@ -41,13 +39,7 @@ class WorldgenTypesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path pack = Path.of(WorldgenTypesTest.class.getResource("/worldgen-types/pack.mcmeta").toURI()).getParent();
-        Path target = Files.createDirectories(world.resolve("datapacks")).resolve("worldgen-types");
-        try (Stream<Path> files = Files.walk(pack)) {
-            for (Path file : files.toList()) {
-                Files.copy(file, target.resolve(pack.relativize(file).toString()));
-            }
-        }
+        ConsoleSession.copyDatapack(Path.of(WorldgenTypesTest.class.getResource("/worldgen-types/pack.mcmeta").toURI()).getParent(), world);
         server = new ConsoleSession(world, "--seed", "71");
         server.await("Done");
     }

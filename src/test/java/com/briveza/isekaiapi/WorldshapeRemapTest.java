@@ -9,7 +9,6 @@ import com.mojang.serialization.JsonOps;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,13 +19,7 @@ class WorldshapeRemapTest {
     @Test
     void exampleDatapackShapesTheOverworldOnly(@TempDir Path world) throws Exception {
         Path pack = world.resolve("datapacks/worldshape");
-        Path source = Path.of("example/datapacks/worldshape");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : files.filter(Files::isRegularFile).toList()) {
-                Files.createDirectories(pack.resolve(source.relativize(file)).getParent());
-                Files.copy(file, pack.resolve(source.relativize(file)));
-            }
-        }
+        ConsoleSession.copyDatapack(Path.of("example/datapacks/worldshape"), world);
         Files.writeString(pack.resolve("data/isekai_example/worldshape/broken.json"), "{ \"scope\": \"minecraft:overworld\" }");
         try (ConsoleSession server = new ConsoleSession(world, "--client", "--seed", "2")) {
             server.await("Done");

@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,13 +25,7 @@ class IsekaiCommandTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path pack = Path.of(IsekaiCommandTest.class.getResource("/datapacks/isekai_test").toURI());
-        Path target = Files.createDirectories(world.resolve("datapacks")).resolve("isekai_test");
-        try (Stream<Path> files = Files.walk(pack)) {
-            for (Path file : files.toList()) {
-                Files.copy(file, target.resolve(pack.relativize(file).toString()));
-            }
-        }
+        ConsoleSession.copyDatapack(Path.of(IsekaiCommandTest.class.getResource("/datapacks/isekai_test").toURI()), world);
         server = new ConsoleSession(world);
         server.await("Done");
     }
