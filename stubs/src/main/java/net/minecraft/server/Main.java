@@ -63,8 +63,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * {@code Main --world <dir> [--seed <n>] [--client]}: the server (with --client, the mods load as on a client whose
- * integrated server this is; see PlayerList for the player lines), run inside the Mixin transforming class loader, on world folder {@code <dir>}. Data comes from the class path's
- * packs and {@code <dir>/datapacks/*}; console lines from standard input run as commands of a console source
+ * integrated server this is; see PlayerList for the player lines), run inside the Mixin transforming class loader, on
+ * world folder {@code <dir>}. Data comes from the class path's packs and {@code <dir>/datapacks/*}; console lines from standard input run as commands of a console source
  * (permission 4, at the overworld's origin); the server ticks every 50 ms; {@code stop} (or the end of input) stops it.
  * {@code Main --data --output <dir> ...}: the data run instead ({@link DatagenModLoader}).
  */
@@ -82,7 +82,6 @@ public final class Main {
             return;
         }
         Path world = Path.of(option(args, "--world", "world"));
-        Files.createDirectories(world);
         long seed = Long.parseLong(option(args, "--seed", "0"));
 
         boolean data = List.of(args).contains("--data");
@@ -96,6 +95,7 @@ public final class Main {
             LOGGER.info("Data run done: {}", option(args, "--output", "?"));
             System.exit(0);
         }
+        Files.createDirectories(world);
         ModLoader.runSetup();
         if (client) {
             Sheets.SIGN_MATERIALS.forEach((type, material) -> LOGGER.info("Sign material {}: {}", type.name(), material.texture()));
