@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Products: the field groups of a record codec (P1..P16).
+// Stand-in for DataFixerUpper's Products: the field groups of a record codec (the arities the mod uses).
 package com.mojang.datafixers;
 
 import com.mojang.datafixers.util.Function3;
@@ -7,14 +7,8 @@ import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function6;
 import com.mojang.datafixers.util.Function7;
 import com.mojang.datafixers.util.Function8;
-import com.mojang.datafixers.util.Function9;
 import com.mojang.datafixers.util.Function10;
-import com.mojang.datafixers.util.Function11;
-import com.mojang.datafixers.util.Function12;
 import com.mojang.datafixers.util.Function13;
-import com.mojang.datafixers.util.Function14;
-import com.mojang.datafixers.util.Function15;
-import com.mojang.datafixers.util.Function16;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
@@ -153,20 +147,6 @@ public final class Products {
         }
     }
 
-    public static final class P9<F, T1, T2, T3, T4, T5, T6, T7, T8, T9> {
-        final List<RecordCodecBuilder<?, ?>> parts;
-
-        public P9(List<? extends RecordCodecBuilder<?, ?>> parts) {
-            this.parts = List.copyOf(parts);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <O, R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance,
-                                                     Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> function) {
-            return RecordCodecBuilder.combine(parts, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8]));
-        }
-    }
-
     public static final class P10<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> {
         final List<RecordCodecBuilder<?, ?>> parts;
 
@@ -181,34 +161,6 @@ public final class Products {
         }
     }
 
-    public static final class P11<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11> {
-        final List<RecordCodecBuilder<?, ?>> parts;
-
-        public P11(List<? extends RecordCodecBuilder<?, ?>> parts) {
-            this.parts = List.copyOf(parts);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <O, R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance,
-                                                     Function11<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, R> function) {
-            return RecordCodecBuilder.combine(parts, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9], (T11) a[10]));
-        }
-    }
-
-    public static final class P12<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12> {
-        final List<RecordCodecBuilder<?, ?>> parts;
-
-        public P12(List<? extends RecordCodecBuilder<?, ?>> parts) {
-            this.parts = List.copyOf(parts);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <O, R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance,
-                                                     Function12<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, R> function) {
-            return RecordCodecBuilder.combine(parts, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9], (T11) a[10], (T12) a[11]));
-        }
-    }
-
     public static final class P13<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13> {
         final List<RecordCodecBuilder<?, ?>> parts;
 
@@ -220,48 +172,6 @@ public final class Products {
         public <O, R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance,
                                                      Function13<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, R> function) {
             return RecordCodecBuilder.combine(parts, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9], (T11) a[10], (T12) a[11], (T13) a[12]));
-        }
-    }
-
-    public static final class P14<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14> {
-        final List<RecordCodecBuilder<?, ?>> parts;
-
-        public P14(List<? extends RecordCodecBuilder<?, ?>> parts) {
-            this.parts = List.copyOf(parts);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <O, R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance,
-                                                     Function14<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, R> function) {
-            return RecordCodecBuilder.combine(parts, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9], (T11) a[10], (T12) a[11], (T13) a[12], (T14) a[13]));
-        }
-    }
-
-    public static final class P15<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> {
-        final List<RecordCodecBuilder<?, ?>> parts;
-
-        public P15(List<? extends RecordCodecBuilder<?, ?>> parts) {
-            this.parts = List.copyOf(parts);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <O, R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance,
-                                                     Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, R> function) {
-            return RecordCodecBuilder.combine(parts, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9], (T11) a[10], (T12) a[11], (T13) a[12], (T14) a[13], (T15) a[14]));
-        }
-    }
-
-    public static final class P16<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> {
-        final List<RecordCodecBuilder<?, ?>> parts;
-
-        public P16(List<? extends RecordCodecBuilder<?, ?>> parts) {
-            this.parts = List.copyOf(parts);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <O, R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance,
-                                                     Function16<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16, R> function) {
-            return RecordCodecBuilder.combine(parts, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9], (T11) a[10], (T12) a[11], (T13) a[12], (T14) a[13], (T15) a[14], (T16) a[15]));
         }
     }
 }
