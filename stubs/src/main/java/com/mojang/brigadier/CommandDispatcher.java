@@ -33,10 +33,6 @@ public class CommandDispatcher<S> {
         this.root = root;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Adds the command to the root (merging with a same-named one) and returns the root's node for it. */
     @SuppressWarnings("unchecked")
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
@@ -69,19 +65,15 @@ public class CommandDispatcher<S> {
             }
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument().createWithContext(reader);
         }
-        CommandContext<S> context = parse.getContext().build(reader.getString());
+        CommandContext<S> context = parse.getContext().build();
         if (context.getCommand() == null) {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
         }
         return context.getCommand().run(context);
     }
 
-    public ParseResults<S> parse(String command, S source) {
-        return parse(new StringReader(command), source);
-    }
-
     public ParseResults<S> parse(StringReader command, S source) {
-        CommandContextBuilder<S> context = new CommandContextBuilder<>(root, source, command.getCursor());
+        CommandContextBuilder<S> context = new CommandContextBuilder<>(source, command.getCursor());
         return parseNodes(root, command, context);
     }
 
@@ -110,10 +102,9 @@ public class CommandDispatcher<S> {
                 continue;
             }
             context.withCommand(child.getCommand());
-            CommandNode<S> next = child.getRedirect() != null ? child.getRedirect() : child;
-            if (reader.canRead(child.getRedirect() == null ? 2 : 1)) {
+            if (reader.canRead(2)) {
                 reader.skip();
-                potentials.add(parseNodes(next, reader, context));
+                potentials.add(parseNodes(child, reader, context));
             } else {
                 potentials.add(new ParseResults<>(context, reader, Map.of()));
             }

@@ -6,10 +6,6 @@ public interface ImmutableStringReader {
 
     int getCursor();
 
-    int getRemainingLength();
-
-    String getRead();
-
     String getRemaining();
 
     boolean canRead(int length);
@@ -17,6 +13,4 @@ public interface ImmutableStringReader {
     boolean canRead();
 
     char peek();
-
-    char peek(int offset);
 }

@@ -34,16 +34,6 @@ public class StringReader implements ImmutableStringReader {
     }
 
     @Override
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
-    @Override
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
-    @Override
     public String getRemaining() {
         return string.substring(cursor);
     }
@@ -61,11 +51,6 @@ public class StringReader implements ImmutableStringReader {
     @Override
     public char peek() {
         return string.charAt(cursor);
-    }
-
-    @Override
-    public char peek(int offset) {
-        return string.charAt(cursor + offset);
     }
 
     public char read() {

@@ -16,7 +16,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final RootCommandNode<S> arguments = new RootCommandNode<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
-    private CommandNode<S> target;
 
     protected abstract T getThis();
 
@@ -25,9 +24,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     }
 
     public T then(CommandNode<S> argument) {
-        if (target != null) {
-            throw new IllegalStateException("Cannot add children to a redirected node");
-        }
         arguments.addChild(argument);
         return getThis();
     }
@@ -52,19 +48,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public Predicate<S> getRequirement() {
         return requirement;
-    }
-
-    /** After this node, parsing continues at {@code target}'s children (same source). */
-    public T redirect(CommandNode<S> target) {
-        if (!arguments.getChildren().isEmpty()) {
-            throw new IllegalStateException("Cannot redirect a node with children");
-        }
-        this.target = target;
-        return getThis();
-    }
-
-    public CommandNode<S> getRedirect() {
-        return target;
     }
 
     public abstract CommandNode<S> build();

@@ -1,8 +1,6 @@
 // Stand-in for Brigadier's SuggestionsBuilder: collects completions for the input from {@code start} on.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.context.StringRange;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -17,14 +15,6 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
     /** The text typed so far for this argument. */
     public String getRemaining() {
         return input.substring(start);
@@ -32,13 +22,13 @@ public class SuggestionsBuilder {
 
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(getRemaining())) {
-            result.add(new Suggestion(StringRange.between(start, input.length()), text));
+            result.add(new Suggestion(text));
         }
         return this;
     }
 
     public Suggestions build() {
-        return new Suggestions(StringRange.between(start, input.length()), result);
+        return new Suggestions(result);
     }
 
     public CompletableFuture<Suggestions> buildFuture() {

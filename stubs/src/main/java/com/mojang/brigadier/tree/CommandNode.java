@@ -21,13 +21,11 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
     private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
     private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private final CommandNode<S> redirect;
     private Command<S> command;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+    protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
         this.requirement = requirement;
-        this.redirect = redirect;
     }
 
     public Command<S> getCommand() {
@@ -40,14 +38,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
 
     public CommandNode<S> getChild(String name) {
         return children.get(name);
-    }
-
-    public CommandNode<S> getRedirect() {
-        return redirect;
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
     }
 
     public boolean canUse(S source) {
@@ -93,8 +83,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
     }
 
     public abstract String getName();
-
-    public abstract String getUsageText();
 
     /** Consumes this node's input and records it in the context builder. */
     public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;

@@ -6,16 +6,11 @@ import com.mojang.brigadier.context.CommandContextBuilder;
 
 public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() {
-        super(null, s -> true, null);
+        super(null, s -> true);
     }
 
     @Override
     public String getName() {
-        return "";
-    }
-
-    @Override
-    public String getUsageText() {
         return "";
     }
 
