@@ -123,10 +123,6 @@ public interface Codec<A> {
         return CodecImpl.list(this);
     }
 
-    static <A> Codec<List<A>> list(Codec<A> element) {
-        return CodecImpl.list(element);
-    }
-
     /** A required field of a map. */
     default MapCodec<A> fieldOf(String name) {
         return CodecImpl.field(name, this);
@@ -213,15 +209,6 @@ public interface Codec<A> {
         };
     }
 
-    /** Decodes any input to the value; encodes as an empty map. */
-    static <A> Codec<A> unit(A value) {
-        return MapCodec.unit(value).codec();
-    }
-
-    static <A> Codec<A> unit(Supplier<A> value) {
-        return MapCodec.unit(value).codec();
-    }
-
     /** Defers building the codec until first use (for recursive or late-bound codecs). */
     static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
         return new Codec<>() {
@@ -256,11 +243,6 @@ public interface Codec<A> {
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type,
                                   Function<? super A, ? extends MapCodec<? extends E>> codec) {
         return dispatchMap(typeKey, type, codec).codec();
-    }
-
-    default <E> MapCodec<E> dispatchMap(Function<? super E, ? extends A> type,
-                                        Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        return dispatchMap("type", type, codec);
     }
 
     default <E> MapCodec<E> dispatchMap(String typeKey, Function<? super E, ? extends A> type,

@@ -55,10 +55,6 @@ public interface DynamicOps<T> {
 
     T createMap(Stream<Pair<T, T>> entries);
 
-    default T createMap(Map<T, T> map) {
-        return createMap(map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue())));
-    }
-
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
 
     /** The input as a map view with string keys; an error when it is not a map. */

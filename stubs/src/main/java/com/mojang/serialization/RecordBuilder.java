@@ -17,10 +17,6 @@ public final class RecordBuilder<T> {
         this.ops = ops;
     }
 
-    public DynamicOps<T> ops() {
-        return ops;
-    }
-
     public RecordBuilder<T> add(String key, T value) {
         entries.add(Pair.of(ops.createString(key), value));
         return this;

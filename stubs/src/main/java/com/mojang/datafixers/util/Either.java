@@ -2,7 +2,6 @@
 package com.mojang.datafixers.util;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Function;
 
 /** Holds exactly one of a left or a right value. */
@@ -27,14 +26,6 @@ public final class Either<L, R> {
 
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
         return isLeft ? l.apply(left) : r.apply(right);
-    }
-
-    public Optional<L> left() {
-        return isLeft ? Optional.ofNullable(left) : Optional.empty();
-    }
-
-    public Optional<R> right() {
-        return isLeft ? Optional.empty() : Optional.ofNullable(right);
     }
 
     @Override
