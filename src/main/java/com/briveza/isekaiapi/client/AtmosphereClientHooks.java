@@ -11,7 +11,10 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
+import org.jetbrains.annotations.ApiStatus;
+
 /** Applies the synced atmosphere band at the camera to the fog colour and fog distances. */
+@ApiStatus.Internal
 @EventBusSubscriber(modid = "isekai_api", value = Dist.CLIENT)
 public final class AtmosphereClientHooks {
 
