@@ -21,10 +21,15 @@ class WorldshapeRemapTest {
         Path pack = world.resolve("datapacks/worldshape");
         ConsoleSession.copyDatapack(Path.of("example/datapacks/worldshape"), world);
         Files.writeString(pack.resolve("data/isekai_example/worldshape/broken.json"), "{ \"scope\": \"minecraft:overworld\" }");
+        // One bad id among good ones: the whole file is skipped, so the mirror keeps its zombies (carol's picks below).
+        Files.writeString(pack.resolve("data/isekai_example/worldshape/partial.json"), "{ \"scope\": \"isekai_example:mirror\", "
+                + "\"applies_to\": [ \"minecraft:plains\", \"minecraft:Not An Id\" ], \"playable_range\": { \"min_y\": 0, \"max_y\": 9 }, "
+                + "\"mob_spawns\": { \"remove\": [ \"minecraft:zombie\" ] } }");
         try (ConsoleSession server = new ConsoleSession(world, "--client", "--seed", "2")) {
             server.await("Done");
             String start = server.output();
             assertTrue(start.contains("worldshape isekai_example:worldshape/broken.json skipped"), start);
+            assertTrue(start.contains("worldshape isekai_example:worldshape/partial.json skipped"), start);
             assertTrue(start.contains("worldshape isekai_example:worldshape/nether_as_overworld.json is not active"), start);
             assertTrue(start.contains("foreign feature reconcile: 1 biome(s) touched, 1 guarded copy/copies injected"), start);
 

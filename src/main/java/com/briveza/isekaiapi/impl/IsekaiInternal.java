@@ -125,9 +125,9 @@ public final class IsekaiInternal {
         server.getResourceManager().listResources("worldshape", id -> id.getPath().endsWith(".json"))
                 .forEach((id, resource) -> {
                     try (Reader reader = resource.openAsReader()) {
-                        WorldshapeDescriptor.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader))
-                                .resultOrPartial(error -> IsekaiApi.LOGGER.error("[Isekai] worldshape {} skipped: {}", id, error))
-                                .ifPresent(descriptor -> out.put(id, descriptor));
+                        var result = WorldshapeDescriptor.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader));
+                        result.error().ifPresent(error -> IsekaiApi.LOGGER.error("[Isekai] worldshape {} skipped: {}", id, error.message()));
+                        result.result().ifPresent(descriptor -> out.put(id, descriptor));
                     } catch (Exception e) {
                         IsekaiApi.LOGGER.error("[Isekai] worldshape {} skipped: {}", id, e.toString());
                     }
