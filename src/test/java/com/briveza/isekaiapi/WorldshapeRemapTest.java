@@ -60,6 +60,7 @@ class WorldshapeRemapTest {
             assertTrue(survey(server, "carol", "oak_planks") > 0);
             assertTrue(survey(server, "alice", "stone") > survey(server, "carol", "stone"));
             assertEquals(0, server.stop());
+            server.await("getDeclaredDimensions() after the stop -> []");
         }
     }
 

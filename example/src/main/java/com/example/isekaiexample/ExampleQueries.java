@@ -14,11 +14,15 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Calls each query of isekai_api once the server has started, and prints what comes back, one line per call. */
+/**
+ * Calls each query of isekai_api once the server has started, and prints what comes back, one line per call; once it
+ * has stopped, prints the remap's declared dimensions (none: a stopped server has no remap state).
+ */
 @EventBusSubscriber(modid = "isekai_example")
 public final class ExampleQueries {
 
@@ -49,6 +53,11 @@ public final class ExampleQueries {
         show("getSnapshot(overworld)", snapshot.descriptor().map(d -> "playable " + d.playableRange()).orElse("no declaration")
                 + ", layers " + snapshot.layers().stream().map(l -> l.minY() + ".." + l.maxY()).toList());
         show("getDimensionsWithWorldshape()", query.getDimensionsWithWorldshape());
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        show("remap().getDeclaredDimensions() after the stop", Isekai.remap().getDeclaredDimensions());
     }
 
     private static void show(String call, Object answer) {

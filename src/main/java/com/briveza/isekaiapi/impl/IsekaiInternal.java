@@ -39,7 +39,8 @@ import org.jetbrains.annotations.ApiStatus;
 /**
  * The running server's Isekai state: its worldshape declarations ({@code data/<ns>/worldshape/*.json}) and the vanilla
  * rule snapshot. Both are built on first use, which the reconcile at the end of the biome modifier pass makes; the
- * declarations' carver and mob-spawn rules are recorded then. All is cleared when the server stops.
+ * declarations' carver and mob-spawn rules are recorded then. All is cleared when the server stops, and a stopped
+ * server gets no state.
  */
 @ApiStatus.Internal
 @EventBusSubscriber(modid = "isekai_api")
@@ -92,7 +93,7 @@ public final class IsekaiInternal {
 
     private static synchronized State state() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) return null;
+        if (server == null || server.isStopped()) return null;
         if (state == null || state.server() != server) {
             Map<ResourceKey<Level>, DimensionProfile> profiles = DimensionProfiles.scan(server);
             Remap remap = new Remap(activeDeclarations(server, profiles));
