@@ -9,6 +9,7 @@ import com.mojang.serialization.JsonOps;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,7 +26,11 @@ class WorldshapeRemapTest {
         Files.writeString(pack.resolve("data/isekai_example/worldshape/partial.json"), "{ \"scope\": \"isekai_example:mirror\", "
                 + "\"applies_to\": [ \"minecraft:plains\", \"minecraft:Not An Id\" ], \"playable_range\": { \"min_y\": 0, \"max_y\": 9 }, "
                 + "\"mob_spawns\": { \"remove\": [ \"minecraft:zombie\" ] } }");
-        try (ConsoleSession server = new ConsoleSession(world, "--client", "--seed", "2")) {
+        // The foreign log post only in chunks whose corner column has x 0..63.
+        Path overworld = pack.resolve("data/isekai_example/worldshape/overworld.json");
+        Files.writeString(overworld, Files.readString(overworld).replace("\"carvers\"",
+                "\"feature_predicates\": { \"isekai_example:log_post\": { \"min_x\": 0, \"max_x\": 63 } }, \"carvers\""));
+        try (ConsoleSession server = new ConsoleSession(world, "--client", "--seed", "11")) {
             server.await("Done");
             String start = server.output();
             assertTrue(start.contains("worldshape isekai_example:worldshape/broken.json skipped"), start);
@@ -36,46 +41,49 @@ class WorldshapeRemapTest {
             server.send("isekai validate dimension minecraft:overworld");
             server.await("[WARN] applies_to tag #isekai_example:no_such_tag does not exist");
 
-            server.send("join alice minecraft:overworld -30 -215.5 -471.5");
+            server.send("join alice minecraft:overworld -30 24.5 8.5");
             server.await("client: frame in minecraft:overworld at y -28.4: fog colour #303030, fog 4.0..32.0");
             server.send("join bob isekai_example:mirror 70 -215.5 -471.5");
             server.await("client: frame in isekai_example:mirror at y 71.6: fog colour #c0d8ff, fog 172.8..192.0");
             server.send("move bob minecraft:overworld -10");
             server.await("client: frame in minecraft:overworld at y -8.4: fog colour #303030, fog 4.0..32.0");
             server.send("respawn bob");
-            server.await("client: frame in minecraft:overworld at y 64.6: fog colour #c0d8ff, fog 172.8..192.0");
+            server.await("client: frame in minecraft:overworld at y 65.6: fog colour #c0d8ff, fog 172.8..192.0");
             // One overworld payload each on join, dimension change and respawn.
             assertEquals(3, server.output().lines().filter(l -> l.contains("client_atmosphere (49 bytes)")).count());
 
             server.send("mobs alice monster");
-            server.await("at -216,-30,-472: 20 monster spawn picks {}");
-            server.send("join carol isekai_example:mirror 70 -215.5 -471.5");
+            server.await("at 24,-30,8: 20 monster spawn picks {}");
+            server.send("join carol isekai_example:mirror 70 24.5 8.5");
             server.send("mobs carol monster");
             server.await("spawn picks {EntityType{minecraft:zombie}=20}");
 
-            // The foreign log post stays in the overworld; the excluded hut and the removed cave carver only the mirror has.
-            assertTrue(survey(server, "alice", "oak_log") > 0);
-            assertEquals(0, survey(server, "carol", "oak_log"));
-            assertEquals(0, survey(server, "alice", "oak_planks"));
-            assertTrue(survey(server, "carol", "oak_planks") > 0);
-            assertTrue(survey(server, "alice", "stone") > survey(server, "carol", "stone"));
+            // The foreign log post stays in the overworld inside its predicate; the excluded hut and the removed cave
+            // carver only the mirror has.
+            assertTrue(survey(server, "as alice ", "oak_log 2") > 0);
+            assertEquals(0, survey(server, "", "oak_log 1 center 136 ~ 8"));
+            assertEquals(0, survey(server, "as carol ", "oak_log 2"));
+            assertEquals(0, survey(server, "as alice ", "oak_planks 2"));
+            assertTrue(survey(server, "as carol ", "oak_planks 2") > 0);
+            assertTrue(survey(server, "as alice ", "stone 2") > survey(server, "as carol ", "stone 2"));
             assertEquals(0, server.stop());
             server.await("getDeclaredDimensions() after the stop -> []");
         }
     }
 
-    /** The block count of a radius-2 survey around the player. */
-    private static long survey(ConsoleSession server, String player, String block) throws Exception {
-        server.send("as " + player + " isekai survey blocks minecraft:" + block + " 2");
-        String header = "survey blocks minecraft:" + block + " in "
-                + (player.equals("alice") ? "minecraft:overworld" : "isekai_example:mirror");
-        server.await(header);
+    /** The block count of {@code isekai survey blocks minecraft:<args>}, typed after {@code prefix}. */
+    private static long survey(ConsoleSession server, String prefix, String args) throws Exception {
+        int seen = counts(server).size();
+        server.send(prefix + "isekai survey blocks minecraft:" + args);
         for (int i = 0; i < 600; i++, Thread.sleep(100)) {
-            String output = server.output();
-            var line = output.substring(output.indexOf(header)).lines().filter(l -> l.startsWith("  blocks ")).findFirst();
-            if (line.isPresent()) return Long.parseLong(line.get().trim().split(" ")[1]);
+            List<String> counts = counts(server);
+            if (counts.size() > seen) return Long.parseLong(counts.get(seen).trim().split(" ")[1]);
         }
-        throw new AssertionError("no count after " + header);
+        throw new AssertionError("no count after " + args);
+    }
+
+    private static List<String> counts(ConsoleSession server) {
+        return server.output().lines().filter(l -> l.startsWith("  blocks ")).toList();
     }
 
     @Test
