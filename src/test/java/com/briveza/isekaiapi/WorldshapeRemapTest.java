@@ -54,6 +54,11 @@ class WorldshapeRemapTest {
 
             server.send("mobs alice monster");
             server.await("at 24,-30,8: 20 monster spawn picks {}");
+            // Through the host's spawn event: the removed zombie is cancelled in the overworld's plains, a pig is not.
+            server.send("act summon minecraft:zombie 24 65 8");
+            server.await("summon minecraft:zombie: cancelled");
+            server.send("act summon minecraft:pig 24 65 8");
+            server.await("summon minecraft:pig; spawned [minecraft:pig at 24.00 65.00 8.00]");
             server.send("join carol isekai_example:mirror 70 24.5 8.5");
             server.send("mobs carol monster");
             server.await("spawn picks {EntityType{minecraft:zombie}=20}");

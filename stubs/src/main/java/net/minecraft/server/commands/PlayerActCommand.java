@@ -20,6 +20,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -35,12 +36,15 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import net.neoforged.neoforge.registries.datamaps.builtin.NeoForgeDataMaps;
 
 /**
  * {@code act set x y z block[prop=value,...]}, {@code act strip x y z} (an axe), {@code act pot x y z item},
- * {@code act use item x y z yaw pitch} (a player standing there), {@code act break} / {@code act crash} (every boat
- * is broken, or crashes and drops 3 oak planks and 2 sticks), {@code act dispense x y z facing item},
+ * {@code act use item x y z yaw pitch} (a player standing there), {@code act summon entity x y z} (a mob placed there
+ * through FinalizeSpawnEvent), {@code act break} / {@code act crash} (every boat is broken, or crashes and drops 3 oak
+ * planks and 2 sticks), {@code act dispense x y z facing item},
  * {@code act hooks id} (what the game's tables hold for that block and item).
  */
 public final class PlayerActCommand {
@@ -89,6 +93,13 @@ public final class PlayerActCommand {
                 player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item(a[1])));
                 var result = item(a[1]).use(level, player, InteractionHand.MAIN_HAND);
                 yield "used " + a[1] + ": " + result.getResult() + ", hand " + player.getItemInHand(InteractionHand.MAIN_HAND);
+            }
+            case "summon" -> {
+                Mob mob = (Mob) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(a[1])).create(level);
+                mob.setPos(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                FinalizeSpawnEvent event = NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, mob.getX(), mob.getY(), mob.getZ()));
+                if (!event.isSpawnCancelled()) level.addFreshEntity(mob);
+                yield "summon " + a[1] + (event.isSpawnCancelled() ? ": cancelled" : "");
             }
             case "break", "crash" -> {
                 StringBuilder out = new StringBuilder(a[0]);
