@@ -4,8 +4,9 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
 /**
- * How a worldshape treats ore features whose heights leave its playable range: {@code identity} leaves them as they
- * are, {@code clamp} clamps them into the range, and those whose anchors do not fit the dimension fall back.
+ * A worldshape's {@code ore_strategy}, {@code identity} or {@code clamp}. Neither changes a feature; only
+ * {@code isekai validate dimension} reads it: for {@code clamp} it counts the placed features whose heights leave the
+ * dimension's build range.
  */
 public sealed interface RemapStrategy {
 
