@@ -41,7 +41,7 @@ import org.jetbrains.annotations.ApiStatus;
  *   <li>出生安全：起点的 standing space 抽样（详见 {@link SpawnSafety}）；
  * </ol>
  *
- * <p>以及一项 INFO：锚点不适合本维度、被 ore remap 跳过的 placed feature 数。
+ * <p>以及一项 INFO（ore_strategy 为 clamp 时）：锚点不适合本维度的 placed feature 数；只是报告，不改动 feature。
  *
  * <p>边界：非 overworld 维度只采样已加载的 (0,0) 区块，未加载的列一律 {@link Severity#INFO} SKIP。
  * 它校验的是当前读入的配置。
@@ -206,8 +206,7 @@ public final class DimensionDiagnostics {
             issues.add(new Issue(Severity.WARN,
                     "playable_range [" + playable.minY() + "," + playable.maxY()
                             + "] is outside this dimension's build height ["
-                            + profile.minY() + "," + profile.maxY()
-                            + "]; remapped features are clamped or fall back"));
+                            + profile.minY() + "," + profile.maxY() + "]"));
         }
         // descriptor 自声明的维度必须与它生效的维度一致，否则是配置事故。
         if (!descriptor.dimension().equals(profile.dimension())) {
@@ -273,8 +272,7 @@ public final class DimensionDiagnostics {
                 .count();
         if (skipped > 0) {
             issues.add(new Issue(Severity.INFO,
-                    skipped + " placed feature(s) have anchors that do not fit this dimension"
-                            + " and are skipped by the ore remap"));
+                    skipped + " placed feature(s) have anchors that do not fit this dimension"));
         }
     }
 }
