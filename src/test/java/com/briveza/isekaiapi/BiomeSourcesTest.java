@@ -180,4 +180,25 @@ class BiomeSourcesTest {
             assertEquals(0, server.stop());
         }
     }
+
+    @Test
+    void climateZonesCellsFollowTheWorldSeed(@TempDir Path world) throws Exception {
+        Path stem = world.resolve("datapacks/cz/data/minecraft/dimension/overworld.json");
+        java.nio.file.Files.createDirectories(stem.getParent());
+        java.nio.file.Files.writeString(stem, """
+                {"type": "minecraft:overworld", "generator": {"type": "minecraft:noise", "settings": "minecraft:overworld",
+                 "biome_source": {"type": "isekai_api:climate_zones", "fallback": "minecraft:plains", "zones": [
+                  {"zone": {"type": "cells", "size": 8, "chance": 0.4, "salt": 3}, "biome": "minecraft:desert"}]}}}""");
+        List<String> surveys = new ArrayList<>();
+        for (String seed : List.of("5", "6")) {
+            try (ConsoleSession server = new ConsoleSession(world, "--seed", seed)) {
+                server.await("Done");
+                server.send("isekai survey biomes 64");
+                surveys.add(server.await("  biomes: "));
+                assertEquals(0, server.stop());
+            }
+        }
+        assertTrue(surveys.get(0).contains("minecraft:desert"), surveys.toString());
+        assertNotEquals(surveys.get(0), surveys.get(1));
+    }
 }

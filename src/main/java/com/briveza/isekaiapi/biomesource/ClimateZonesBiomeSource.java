@@ -14,7 +14,10 @@ import net.minecraft.world.level.biome.Climate;
 
 import org.jetbrains.annotations.ApiStatus;
 
-/** Biomes by climate: the first zone that holds for the climate at a position gives its biome, else the fallback. */
+/**
+ * Biomes by climate: the first zone that holds for the climate at a position gives its biome, else the fallback.
+ * Seeded zones answer for the world once {@link #bindWorldSeed} has run.
+ */
 @ApiStatus.Internal
 public class ClimateZonesBiomeSource extends BiomeSource {
 
@@ -25,10 +28,24 @@ public class ClimateZonesBiomeSource extends BiomeSource {
 
     private final List<OverrideBiomeSource.Entry> zones;
     private final Holder<Biome> fallback;
+    private volatile List<OverrideBiomeSource.Entry> activeZones;
+    private volatile boolean bound;
 
     public ClimateZonesBiomeSource(List<OverrideBiomeSource.Entry> zones, Holder<Biome> fallback) {
         this.zones = List.copyOf(zones);
         this.fallback = fallback;
+        this.activeZones = this.zones;
+    }
+
+    public void bindWorldSeed(long worldSeed) {
+        this.activeZones = zones.stream()
+                .map(e -> new OverrideBiomeSource.Entry(e.zone().withWorldSeed(worldSeed), e.biome()))
+                .toList();
+        this.bound = true;
+    }
+
+    public boolean isBound() {
+        return bound;
     }
 
     @Override
@@ -44,7 +61,7 @@ public class ClimateZonesBiomeSource extends BiomeSource {
     @Override
     public Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ, Climate.Sampler sampler) {
         ZoneContext ctx = ZoneContext.forClimate(quartX, quartY, quartZ, sampler);
-        for (OverrideBiomeSource.Entry zone : zones) {
+        for (OverrideBiomeSource.Entry zone : activeZones) {
             if (zone.zone().test(quartX, quartY, quartZ, ctx)) return zone.biome();
         }
         return fallback;
