@@ -41,9 +41,9 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProc
 import net.minecraft.world.level.levelgen.synth.NormalNoise;
 
 /**
- * Binds the tags of the built-in registries, then reads each worldgen registry in dependency order
- * ({@code data/<ns>/<registry path>/<name>.json}, decoded through its codec with the registries read so far) and
- * its tags ({@code data/<ns>/tags/<registry path>/<name>.json}).
+ * Binds the tags of the built-in registries and of each worldgen registry's expected keys
+ * ({@code data/<ns>/tags/<registry path>/<name>.json}), then reads each worldgen registry in dependency order
+ * ({@code data/<ns>/<registry path>/<name>.json}, decoded through its codec).
  */
 public final class WorldLoader {
 
@@ -72,7 +72,7 @@ public final class WorldLoader {
             bindTags(resources, (MappedRegistry<?>) registry);
             all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), registry.key().location()), registry);
         }
-        // Every file's key exists (unbound) before any is read, so files may refer to registries read after them.
+        // Every file's key exists (unbound) and every tag is bound before any is read, so files may refer to registries read after them.
         List<MappedRegistry<?>> registries = new ArrayList<>();
         for (DataRegistry<?> data : WORLDGEN) {
             registries.add(expect(resources, all, data));
@@ -89,6 +89,7 @@ public final class WorldLoader {
         String path = data.key().location().getPath();
         resources.listResources(path, id -> id.getPath().endsWith(".json"))
                 .keySet().forEach(file -> registry.expect(ResourceKey.create(data.key(), strip(file, path))));
+        bindTags(resources, registry);
         all.register(ResourceKey.create(BuiltInRegistries.REGISTRY.key(), data.key().location()), registry);
         return registry;
     }
@@ -105,7 +106,6 @@ public final class WorldLoader {
                     .getOrThrow(error -> new IllegalStateException("data file " + file + ": " + error));
             registry.register(ResourceKey.create(data.key(), id), value);
         });
-        bindTags(resources, registry);
     }
 
     /** Reads every tag file of the registry and binds each tag, following {@code #tag} entries. */
