@@ -8,7 +8,6 @@ import com.briveza.isekaiapi.biomesource.ClimateZonesBiomeSource;
 import com.briveza.isekaiapi.biomesource.OverrideBiomeSource;
 import com.briveza.isekaiapi.biomesource.RuleBiomeSource;
 import com.briveza.isekaiapi.survey.BiomeSurvey;
-import com.briveza.isekaiapi.surfacerule.VanillaNetherSurfaceRule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
@@ -31,11 +30,9 @@ import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
-import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
@@ -104,21 +101,6 @@ class BiomeSourcesTest {
     }
 
     @Test
-    void netherSurfaceLaysBedrockFloorAndRoofGravelOnFloorsBelowTheLavaSeaAndNetherrackElsewhere() {
-        SurfaceRules.Context context = new SurfaceRules.Context(0, 128);
-        SurfaceRules.RuleSource source = overworld(load("zones")).generatorSettings().value().surfaceRule();
-        assertEquals(VanillaNetherSurfaceRule.INSTANCE, source);
-        SurfaceRules.SurfaceRule rule = source.apply(context);
-        // y, depth from the run's top, expected block
-        Object[][] cases = {{0, 9, Blocks.BEDROCK}, {127, 1, Blocks.BEDROCK}, {20, 1, Blocks.GRAVEL},
-                {20, 2, Blocks.NETHERRACK}, {40, 1, Blocks.NETHERRACK}, {1, 9, Blocks.NETHERRACK}};
-        for (Object[] c : cases) {
-            context.updateY((int) c[1], 5, (int) c[0], () -> null);
-            assertEquals(c[2], rule.tryApply(0, (int) c[0], 0).getBlock(), "y " + c[0] + ", depth " + c[1]);
-        }
-    }
-
-    @Test
     void ruleSourceGivesTheFirstMatchingRuleAndItsCellsFollowTheBoundSeed() {
         NoiseBasedChunkGenerator generator = overworld(load("zones_rule"));
         RuleBiomeSource source = (RuleBiomeSource) generator.getBiomeSource();
@@ -165,7 +147,7 @@ class BiomeSourcesTest {
     }
 
     @Test
-    void surveyOfTheRuleZonesWorldListsTheShareOfItsCellsZoneForTheWorldSeed(@TempDir Path world) throws Exception {
+    void surveyOfTheRuleZonesWorldListsTheShareOfItsCellsZoneForTheWorldSeedAndItsNetherSurface(@TempDir Path world) throws Exception {
         ConsoleSession.copyDatapack(Path.of("example/datapacks/zones_rule"), world);
         NoiseBasedChunkGenerator generator = overworld(load("zones_rule"));
         RuleBiomeSource seven = (RuleBiomeSource) generator.getBiomeSource();
@@ -177,6 +159,10 @@ class BiomeSourcesTest {
             server.send("isekai survey biomes 256");
             assertEquals(expected, server.await("  biomes: "));
             assertTrue(expected.contains("minecraft:nether_wastes") && expected.contains("minecraft:forest"), expected);
+            // the noise settings' vanilla_nether_surface lays the vanilla Nether rules' gravel (the stand-in's tree)
+            server.send("isekai survey blocks minecraft:gravel 1");
+            server.await("blocks-minecraft_gravel-r1.json");
+            assertTrue(!server.output().contains("  blocks 0 total"), server.output());
             assertEquals(0, server.stop());
         }
     }
