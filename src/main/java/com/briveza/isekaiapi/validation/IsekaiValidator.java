@@ -35,6 +35,7 @@ public final class IsekaiValidator {
 
     public static ValidationResult validateNamespace(String namespace, ResourceManager resources) {
         Map<ResourceLocation, String> files = new PackProbe(resources).listData(namespace, "worldshape");
+        files.keySet().removeIf(id -> !id.getPath().endsWith(".json")); // the loader reads only these
         List<String> errors = new ArrayList<>();
         files.forEach((id, text) -> {
             try {
