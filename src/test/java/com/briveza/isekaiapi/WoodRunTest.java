@@ -71,6 +71,8 @@ class WoodRunTest {
             server.await("-> Block{" + NS + "stripped_maple_log}[axis=x]");
             server.send("act set 2 200 0 minecraft:flower_pot").send("act pot 2 200 0 " + NS + "maple_sapling");
             server.await("potted " + NS + "maple_sapling: Block{" + NS + "potted_maple_sapling}");
+            server.send("act set 0 201 2 minecraft:stone").send("act use " + NS + "maple_boat 0.5 200 0.5 0 0");
+            assertEquals("used " + NS + "maple_boat: FAIL, hand 1 " + NS + "maple_boat", server.await("maple_boat: FAIL"));
             server.send("act set 0 199 5 minecraft:water").send("act use " + NS + "maple_boat 0.5 200 3.5 0 45");
             server.await("used " + NS + "maple_boat: CONSUME, hand 0 minecraft:air; spawned [" + NS + "maple_boat at 0.50 199.99 5.13]");
             server.send("act break");

@@ -16,7 +16,10 @@ import net.minecraft.world.phys.HitResult;
 
 import org.jetbrains.annotations.ApiStatus;
 
-/** A wood set's boat or chest boat item: used on water (or ground), it places the set's boat where the player looks. */
+/**
+ * A wood set's boat or chest boat item: used on water (or ground), it places the set's boat where the player looks,
+ * and fails where the boat's box (less 0.1 on each side) would hold a block.
+ */
 @ApiStatus.Internal
 public class WoodBoatItem extends Item {
 
@@ -39,6 +42,7 @@ public class WoodBoatItem extends Item {
         }
         boat.setPos(hit.getLocation().x(), hit.getLocation().y(), hit.getLocation().z());
         boat.setYRot(player.getYRot());
+        if (!level.noCollision(boat, boat.getBoundingBox().inflate(-0.1))) return InteractionResultHolder.fail(stack);
         if (!level.isClientSide()) {
             level.addFreshEntity(boat);
             stack.consume(1, player);

@@ -5,6 +5,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
@@ -68,6 +69,12 @@ public abstract class Entity {
     /** The position of the entity's eyes (its type's eye height above its feet). */
     public Vec3 getEyePosition() {
         return new Vec3(x, y + type.getEyeHeight(), z);
+    }
+
+    /** The entity's box: its type's width centred on its position, its type's height above its feet. */
+    public AABB getBoundingBox() {
+        double r = type.getWidth() / 2.0;
+        return new AABB(x - r, y, z - r, x + r, y + type.getHeight(), z + r);
     }
 
     /** Drops one of the item at this entity's position (added to the level); null for an empty item. */

@@ -13,6 +13,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,6 +109,18 @@ public class Level implements LevelAccessor {
     @Override
     public boolean addFreshEntity(Entity entity) {
         entities.add(entity);
+        return true;
+    }
+
+    /** Whether no block that blocks motion overlaps the box (a block only touching it does not). */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (int x = (int) Math.floor(box.minX()); x < box.maxX(); x++) {
+            for (int y = (int) Math.floor(box.minY()); y < box.maxY(); y++) {
+                for (int z = (int) Math.floor(box.minZ()); z < box.maxZ(); z++) {
+                    if (getBlockState(new BlockPos(x, y, z)).blocksMotion()) return false;
+                }
+            }
+        }
         return true;
     }
 
