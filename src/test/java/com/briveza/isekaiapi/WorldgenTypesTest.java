@@ -101,6 +101,12 @@ class WorldgenTypesTest {
     }
 
     @Test
+    void exampleModShipsTheMapleTreeItsSaplingNames() throws Exception {
+        String out = run("isekai survey blocks isekai_example:maple_log 1", "blocks-isekai_example_maple_log-r1.json");
+        assertTrue(out.contains("trees 9 total"), out);
+    }
+
+    @Test
     void groundedTemplateStartsPlacesAndReportsItsGates() throws Exception {
         String always = run("isekai survey w5t:always 1", "w5t_always-r1.json");
         assertTrue(always.contains("placed 1 (100.0% of candidates") && always.contains("rejections: none"), always);
