@@ -11,7 +11,10 @@ import net.minecraft.world.level.levelgen.placement.PlacementContext;
 import net.minecraft.world.level.levelgen.placement.PlacementModifier;
 import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
 
+import org.jetbrains.annotations.ApiStatus;
+
 /** Keeps a position only where the worldshape's {@link SpatialPredicate} accepts it. */
+@ApiStatus.Internal
 public class SpatialPredicatePlacementModifier extends PlacementModifier {
 
     public static final MapCodec<SpatialPredicatePlacementModifier> CODEC =
