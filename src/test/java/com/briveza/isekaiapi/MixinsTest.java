@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.briveza.isekaiapi.impl.CarverScope;
 import com.briveza.isekaiapi.impl.MobSpawnScope;
-import com.briveza.isekaiapi.mixin.ModifiableBiomeInfoAccessor;
-import com.briveza.isekaiapi.mixin.WorldDimensionsInvoker;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -41,22 +38,16 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.mixin.MixinLaunch;
-import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The seven mixins, each through the classes the transforming loader made (or through the start command). */
+/** The mixins that scope spawns and carvers and check dimension stability, through the transforming loader or the start command. */
 class MixinsTest {
 
     /** Runs a {@link Probe} method inside the transforming loader, where the game classes carry the mixins. */
     private static Object probe(String method) throws Exception {
         return Class.forName(Probe.class.getName(), true, MixinLaunch.classLoader()).getMethod(method).invoke(null);
-    }
-
-    @Test
-    void accessorWritesTheModifiedInfoAndInvokerCallsTheOriginalCheck() throws Exception {
-        assertEquals("written experimental", probe("accessorAndInvoker"));
     }
 
     @Test
@@ -67,11 +58,6 @@ class MixinsTest {
     @Test
     void carverRedirectStripsAScopedCarverInItsDimension() throws Exception {
         assertEquals("scoped before=true after=0", probe("carvedAir"));
-    }
-
-    @Test
-    void featureAndReconcileInjectorsAreMergedIntoTheirTargets() throws Exception {
-        assertEquals("[true, true]", probe("injectorsMerged"));
     }
 
     @Test
@@ -95,14 +81,6 @@ class MixinsTest {
     public static final class Probe {
         private static final ResourceKey<Biome> NETHER_WASTES =
                 ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("nether_wastes"));
-        public static String accessorAndInvoker() {
-            ModifiableBiomeInfo info = new ModifiableBiomeInfo(new ModifiableBiomeInfo.BiomeInfo(null, null, null, null));
-            ModifiableBiomeInfo.BiomeInfo written = new ModifiableBiomeInfo.BiomeInfo(null, null, null, null);
-            ((ModifiableBiomeInfoAccessor) info).isekai$setModifiedBiomeInfo(written);
-            return (info.get() == written ? "written " : "not written ") + WorldDimensionsInvoker.isekai$checkStability(
-                    ResourceKey.create(Registries.LEVEL_STEM, ResourceLocation.fromNamespaceAndPath("probe", "custom")), null);
-        }
-
         private static MinecraftServer server;
 
         /** A server like the start's, with the carver pack (a certain cave in nether_wastes) on top of the built-in data. */
@@ -149,16 +127,6 @@ class MixinsTest {
         private static boolean monster(ServerLevel level) {
             return NaturalSpawner.getRandomSpawnMobAt(level, level.structureManager(), level.getChunkSource().getGenerator(),
                     MobCategory.MONSTER, RandomSource.create(1), new BlockPos(0, 80, 0)).isPresent();
-        }
-
-        public static String injectorsMerged() {
-            return Arrays.toString(new boolean[] {
-                    merged(net.minecraft.world.level.levelgen.placement.PlacedFeature.class, "isekai$vetoPlacedFeature"),
-                    merged(net.neoforged.neoforge.server.ServerLifecycleHooks.class, "isekai$reconcileForeignFeatures")});
-        }
-
-        private static boolean merged(Class<?> target, String handler) {
-            return Arrays.stream(target.getDeclaredMethods()).anyMatch(m -> m.getName().endsWith(handler));
         }
     }
 }

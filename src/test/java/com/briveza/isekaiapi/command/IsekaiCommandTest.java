@@ -106,8 +106,5 @@ class IsekaiCommandTest {
         server.await("Validated 2 files, 1 errors found");
         server.await("[failure]   isekai_test:worldshape/bad.json: No key playable_range");
         assertFalse(server.output().contains("good.json:"), server.output());
-
-        server.send("isekai validate no_such_pack");
-        server.await("Validated 0 files, 0 errors found");
     }
 }

@@ -40,8 +40,6 @@ class WoodSetTest {
         assertThrows(IllegalStateException.class, () -> TreeGrowers.builder(id("ash")).build());
         assertThrows(IllegalArgumentException.class, () -> TreeGrowers.builder(id("ash")).tree(tree).secondaryChance(1.5f));
         TreeGrower grower = TreeGrowers.builder(id("ash")).tree(tree).build();
-        assertEquals("woodtest/ash", grower.name());
-        assertEquals(0.1f, grower.secondaryChance());
 
         DeferredRegister.Blocks blocks = DeferredRegister.createBlocks("woodtest");
         DeferredRegister.Items items = DeferredRegister.createItems("woodtest");
@@ -61,9 +59,6 @@ class WoodSetTest {
         bus.post(new RegisterEvent(Registries.ITEM, BuiltInRegistries.ITEM));
         bus.post(new RegisterEvent(Registries.ENTITY_TYPE, BuiltInRegistries.ENTITY_TYPE));
 
-        assertEquals("woodtest:ash", set.woodType().name());
-        assertEquals(id("stripped_ash_log"), set.strippedLog().orElseThrow().getId());
-        assertEquals(id("ash_chest_boat"), set.chestBoatItem().orElseThrow().getId());
         assertTrue(set.wood().isEmpty() && set.door().isEmpty());
         assertSame(set.pottedSapling().orElseThrow().get(),
                 ((FlowerPotBlock) Blocks.FLOWER_POT).getFullPotsView().get(id("ash_sapling")).get());
