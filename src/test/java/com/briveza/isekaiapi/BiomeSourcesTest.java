@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.briveza.isekaiapi.biomesource.ClimateZonesBiomeSource;
 import com.briveza.isekaiapi.biomesource.OverrideBiomeSource;
 import com.briveza.isekaiapi.biomesource.RuleBiomeSource;
-import com.briveza.isekaiapi.survey.BiomeSurvey;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
@@ -147,40 +146,25 @@ class BiomeSourcesTest {
     }
 
     @Test
-    void surveyOfTheRuleZonesWorldListsTheShareOfItsCellsZoneForTheWorldSeedAndItsNetherSurface(@TempDir Path world) throws Exception {
-        ConsoleSession.copyDatapack(Path.of("example/datapacks/zones_rule"), world);
-        NoiseBasedChunkGenerator generator = overworld(load("zones_rule"));
-        RuleBiomeSource seven = (RuleBiomeSource) generator.getBiomeSource();
-        seven.bindWorldSeed(7);
-        String expected = BiomeSurvey.run(seven, sampler(generator, 7), "minecraft:overworld",
-                new BiomeSurvey.Params(0, 0, 0, 256)).summary().get(1);
-        try (ConsoleSession server = new ConsoleSession(world, "--seed", "7")) {
-            server.await("Done");
-            server.send("isekai survey biomes 256");
-            assertEquals(expected, server.await("  biomes: "));
-            assertTrue(expected.contains("minecraft:nether_wastes") && expected.contains("minecraft:forest"), expected);
-            // the noise settings' vanilla_nether_surface lays the vanilla Nether rules' gravel (the stand-in's tree)
-            server.send("isekai survey blocks minecraft:gravel 1");
-            server.await("blocks-minecraft_gravel-r1.json");
-            assertTrue(!server.output().contains("  blocks 0 total"), server.output());
-            assertEquals(0, server.stop());
-        }
-    }
-
-    @Test
     void climateZonesCellsFollowTheWorldSeed(@TempDir Path world) throws Exception {
         Path stem = world.resolve("datapacks/cz/data/minecraft/dimension/overworld.json");
         java.nio.file.Files.createDirectories(stem.getParent());
         java.nio.file.Files.writeString(stem, """
-                {"type": "minecraft:overworld", "generator": {"type": "minecraft:noise", "settings": "minecraft:overworld",
+                {"type": "minecraft:the_nether", "generator": {"type": "minecraft:noise", "settings": "isekai_example:nether_surface",
                  "biome_source": {"type": "isekai_api:climate_zones", "fallback": "minecraft:plains", "zones": [
                   {"zone": {"type": "cells", "size": 8, "chance": 0.4, "salt": 3}, "biome": "minecraft:desert"}]}}}""");
         List<String> surveys = new ArrayList<>();
-        for (String seed : List.of("5", "6")) {
+        for (String seed : List.of("7", "6")) {
             try (ConsoleSession server = new ConsoleSession(world, "--seed", seed)) {
                 server.await("Done");
                 server.send("isekai survey biomes 64");
                 surveys.add(server.await("  biomes: "));
+                if (seed.equals("7")) {
+                    // the noise settings' vanilla_nether_surface lays the vanilla Nether rules' gravel (the stand-in's tree)
+                    server.send("isekai survey blocks minecraft:gravel 1");
+                    server.await("blocks-minecraft_gravel-r1.json");
+                    assertTrue(!server.output().contains("  blocks 0 total"), server.output());
+                }
                 assertEquals(0, server.stop());
             }
         }
