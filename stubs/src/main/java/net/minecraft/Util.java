@@ -43,10 +43,6 @@ public final class Util {
         return values[random.nextInt(values.length)];
     }
 
-    public static <T> T getRandom(List<T> values, RandomSource random) {
-        return values.get(random.nextInt(values.size()));
-    }
-
     /** Shuffles the list in place (Fisher-Yates, from the end). */
     public static <T> void shuffle(List<T> list, RandomSource random) {
         for (int i = list.size(); i > 1; i--) {
@@ -57,12 +53,6 @@ public final class Util {
 
     public static <T> List<T> shuffledCopy(ObjectArrayList<T> list, RandomSource random) {
         List<T> copy = new ArrayList<>(list);
-        shuffle(copy, random);
-        return copy;
-    }
-
-    public static <T> List<T> shuffledCopy(T[] values, RandomSource random) {
-        List<T> copy = new ArrayList<>(List.of(values));
         shuffle(copy, random);
         return copy;
     }

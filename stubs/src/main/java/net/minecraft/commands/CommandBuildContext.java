@@ -2,7 +2,6 @@
 package net.minecraft.commands;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
@@ -19,10 +18,5 @@ public final class CommandBuildContext implements HolderLookup.Provider {
     @Override
     public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
         return registries.lookup(registryKey);
-    }
-
-    @Override
-    public Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-        return registries.listRegistries();
     }
 }

@@ -36,28 +36,8 @@ public class BlockPos extends Vec3i {
         return containing(p.x(), p.y(), p.z());
     }
 
-    /** Packs x, z (26 bits each) and y (12 bits) into a long. */
-    public static long asLong(int x, int y, int z) {
-        return ((long) x & ((1L << XZ_BITS) - 1)) << (XZ_BITS + Y_BITS)
-                | ((long) z & ((1L << XZ_BITS) - 1)) << Y_BITS
-                | ((long) y & ((1L << Y_BITS) - 1));
-    }
-
-    public long asLong() {
-        return asLong(getX(), getY(), getZ());
-    }
-
-    @Override
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
-
-    public BlockPos offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
-    }
-
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
     }
 
     public BlockPos above() {
@@ -70,26 +50,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below() {
         return relative(Direction.DOWN);
-    }
-
-    public BlockPos below(int n) {
-        return relative(Direction.DOWN, n);
-    }
-
-    public BlockPos north() {
-        return relative(Direction.NORTH);
-    }
-
-    public BlockPos south() {
-        return relative(Direction.SOUTH);
-    }
-
-    public BlockPos east() {
-        return relative(Direction.EAST);
-    }
-
-    public BlockPos west() {
-        return relative(Direction.WEST);
     }
 
     public BlockPos relative(Direction d) {
@@ -129,10 +89,6 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
         public MutableBlockPos move(Direction d) {
             return move(d, 1);
         }
@@ -145,18 +101,8 @@ public class BlockPos extends Vec3i {
             return set(x + dx, y + dy, z + dz);
         }
 
-        public MutableBlockPos setX(int x) {
-            this.x = x;
-            return this;
-        }
-
         public MutableBlockPos setY(int y) {
             this.y = y;
-            return this;
-        }
-
-        public MutableBlockPos setZ(int z) {
-            this.z = z;
             return this;
         }
 

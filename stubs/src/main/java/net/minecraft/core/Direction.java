@@ -71,10 +71,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String getSerializedName() {
         return name;
@@ -96,10 +92,6 @@ public enum Direction implements StringRepresentable {
 
         public boolean isHorizontal() {
             return this != Y;
-        }
-
-        public String getName() {
-            return name;
         }
 
         @Override

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 import java.util.Collection;
@@ -21,8 +20,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    Kind kind();
-
     Stream<TagKey<T>> tags();
 
     default boolean is(ResourceKey<T> key) {
@@ -37,8 +34,6 @@ public interface Holder<T> {
         return new Direct<>(value);
     }
 
-    enum Kind { REFERENCE, DIRECT }
-
     record Direct<T>(T value) implements Holder<T> {
         @Override
         public boolean isBound() {
@@ -48,11 +43,6 @@ public interface Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.empty();
-        }
-
-        @Override
-        public Kind kind() {
-            return Kind.DIRECT;
         }
 
         @Override
@@ -97,11 +87,6 @@ public interface Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.of(key);
-        }
-
-        @Override
-        public Kind kind() {
-            return Kind.REFERENCE;
         }
 
         @Override

@@ -6,22 +6,17 @@ import net.minecraft.resources.ResourceKey;
 import java.util.Optional;
 import java.util.stream.Stream;
 
-/** A getter that can also list its elements and tags. */
+/** A getter that can also list its elements. */
 public interface HolderLookup<T> extends HolderGetter<T> {
     Stream<Holder.Reference<T>> listElements();
 
-    Stream<HolderSet.Named<T>> listTags();
-
     /** The lookup of one registry. */
     interface RegistryLookup<T> extends HolderLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
     }
 
     /** Lookups of many registries, by registry key. */
     interface Provider {
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
-
-        Stream<ResourceKey<? extends Registry<?>>> listRegistries();
 
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
             return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));

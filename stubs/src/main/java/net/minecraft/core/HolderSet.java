@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's HolderSet: only what isekai_api calls.
 package net.minecraft.core;
 
-import com.mojang.datafixers.util.Either;
 import net.minecraft.tags.TagKey;
 
 import java.util.Iterator;
@@ -14,11 +13,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
 
     Optional<TagKey<T>> unwrapKey();
-
-    default Either<TagKey<T>, List<Holder<T>>> unwrap() {
-        Optional<TagKey<T>> key = unwrapKey();
-        return key.isPresent() ? Either.left(key.get()) : Either.right(contents());
-    }
 
     default int size() {
         return contents().size();

@@ -8,7 +8,6 @@ import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -16,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 /**
@@ -34,18 +32,8 @@ public class MappedRegistry<T> implements Registry<T> {
     private boolean frozen;
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
         @Override
-        public ResourceKey<? extends Registry<? extends T>> key() {
-            return key;
-        }
-
-        @Override
         public Stream<Holder.Reference<T>> listElements() {
             return holders();
-        }
-
-        @Override
-        public Stream<HolderSet.Named<T>> listTags() {
-            return getTags();
         }
 
         @Override
@@ -173,37 +161,13 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Set<ResourceLocation> keySet() {
-        Set<ResourceLocation> ids = new java.util.LinkedHashSet<>();
-        byKey.keySet().forEach(k -> ids.add(k.location()));
-        return Collections.unmodifiableSet(ids);
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Map<ResourceKey<T>, T> map = new LinkedHashMap<>();
-        byKey.forEach((k, ref) -> map.put(k, ref.value()));
-        return Collections.unmodifiableSet(map.entrySet());
-    }
-
-    @Override
     public boolean containsKey(ResourceLocation id) {
         return byLocation.containsKey(id);
     }
 
     @Override
-    public int size() {
-        return byKey.size();
-    }
-
-    @Override
     public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) {
         return Optional.ofNullable(tags.get(tag));
-    }
-
-    @Override
-    public Stream<HolderSet.Named<T>> getTags() {
-        return List.copyOf(tags.values()).stream();
     }
 
     @Override

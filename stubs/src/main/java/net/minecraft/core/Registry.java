@@ -11,7 +11,6 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 /** An ordered id → value map with keyed holders and named tags. The implementation is {@link MappedRegistry}. */
@@ -36,30 +35,14 @@ public interface Registry<T> extends Iterable<T> {
 
     Stream<Holder.Reference<T>> holders();
 
-    Set<ResourceLocation> keySet();
-
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
     boolean containsKey(ResourceLocation id);
 
-    int size();
-
     Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
-
-    Stream<HolderSet.Named<T>> getTags();
 
     HolderLookup.RegistryLookup<T> asLookup();
 
     /** NeoForge: the mutable data map of the given type (key → value). */
     <A> Map<ResourceKey<T>, A> getDataMap(DataMapType<T, A> type);
-
-    default T getOrThrow(ResourceKey<T> key) {
-        T value = get(key);
-        if (value == null) {
-            throw new IllegalStateException("Missing key in " + key() + ": " + key);
-        }
-        return value;
-    }
 
     default Stream<T> stream() {
         return holders().map(Holder.Reference::value);
@@ -79,21 +62,6 @@ public interface Registry<T> extends Iterable<T> {
                         throw new IllegalStateException("Unknown registry element in " + key().location() + ": " + value);
                     }
                     return id;
-                });
-    }
-
-    /** Codec of a keyed holder written as its id. */
-    default Codec<Holder<T>> holderByNameCodec() {
-        return ResourceLocation.CODEC.flatXmap(
-                id -> {
-                    Optional<Holder.Reference<T>> ref = getHolder(ResourceKey.create(key(), id));
-                    return ref.isPresent() ? DataResult.success((Holder<T>) ref.get())
-                            : DataResult.<Holder<T>>error(() -> "Unknown registry key in " + key().location() + ": " + id);
-                },
-                holder -> {
-                    Optional<ResourceKey<T>> k = holder.unwrapKey();
-                    return k.isPresent() ? DataResult.success(k.get().location())
-                            : DataResult.<ResourceLocation>error(() -> "Unregistered holder in " + key().location() + ": " + holder);
                 });
     }
 

@@ -6,13 +6,10 @@ import net.minecraft.resources.ResourceKey;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 /** Access to a set of registries by their keys; also a {@link HolderLookup.Provider}. */
 public interface RegistryAccess extends HolderLookup.Provider {
     <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
-
-    Stream<RegistryEntry<?>> registries();
 
     default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
@@ -23,16 +20,8 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<T>registry(key).map(Registry::asLookup);
     }
 
-    @Override
-    default Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-        return registries().map(RegistryEntry::key);
-    }
-
     /** A registry access whose set of registries no longer changes. */
     interface Frozen extends RegistryAccess {
-    }
-
-    record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {
     }
 
     /** A frozen access over every registry held (as values) in the given registry of registries. */
@@ -47,15 +36,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
             public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
                 return Optional.ofNullable((Registry<E>) map.get(key));
             }
-
-            @Override
-            public Stream<RegistryEntry<?>> registries() {
-                return map.values().stream().map(RegistryAccess::entry);
-            }
         };
-    }
-
-    private static <T> RegistryEntry<T> entry(Registry<T> registry) {
-        return new RegistryEntry<>(registry.key(), registry);
     }
 }

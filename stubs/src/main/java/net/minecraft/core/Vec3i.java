@@ -27,10 +27,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
-    public Vec3i offset(int dx, int dy, int dz) {
-        return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Vec3i v && x == v.getX() && y == v.getY() && z == v.getZ());

@@ -36,18 +36,6 @@ public final class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     public void putInt(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
     }
@@ -76,13 +64,6 @@ public final class CompoundTag implements Tag {
     public ListTag getList(String key, int elementType) {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == elementType)) return l;
         return new ListTag();
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag out = new CompoundTag();
-        tags.forEach((k, v) -> out.tags.put(k, v.copy()));
-        return out;
     }
 
     @Override

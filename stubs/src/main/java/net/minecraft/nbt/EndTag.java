@@ -13,11 +13,6 @@ public final class EndTag implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
-
-    @Override
     public String getAsString() {
         return "";
     }

@@ -56,13 +56,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag copy() {
-        ListTag out = new ListTag();
-        for (Tag t : list) out.add(t.copy());
-        return out;
-    }
-
-    @Override
     public String getAsString() {
         return toString();
     }

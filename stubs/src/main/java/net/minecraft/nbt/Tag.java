@@ -15,8 +15,6 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
-
     /** The value as plain text (strings unquoted). */
     String getAsString();
 }

@@ -30,10 +30,6 @@ public final class RegistryOps<T> implements DynamicOps<T> {
         return new RegistryOps<>(delegate, lookups);
     }
 
-    public HolderLookup.Provider lookupProvider() {
-        return lookups;
-    }
-
     public <E> Optional<HolderGetter<E>> getter(ResourceKey<? extends Registry<? extends E>> registryKey) {
         return lookups.<E>lookup(registryKey).map(l -> l);
     }

@@ -126,10 +126,6 @@ public class MinecraftServer implements Executor {
         }
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** Marks the server stopped: no task runs after this. */
     public void stopServer() {
         stopped = true;

@@ -40,16 +40,8 @@ public final class TagKey<T> {
                 tag -> "#" + tag.location());
     }
 
-    public ResourceKey<? extends Registry<T>> registry() {
-        return registry;
-    }
-
     public ResourceLocation location() {
         return location;
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry == registryKey;
     }
 
     @Override

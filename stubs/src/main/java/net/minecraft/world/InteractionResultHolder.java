@@ -27,8 +27,4 @@ public final class InteractionResultHolder<T> {
     public InteractionResult getResult() {
         return result;
     }
-
-    public T getObject() {
-        return object;
-    }
 }

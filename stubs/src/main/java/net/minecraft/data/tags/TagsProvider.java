@@ -52,11 +52,6 @@ public abstract class TagsProvider<T> implements DataProvider {
 
     protected abstract void addTags(HolderLookup.Provider provider);
 
-    /** The builder for {@code tag}, made empty on first use. */
-    protected TagAppender<T> tag(TagKey<T> tag) {
-        return new TagAppender<>(getOrCreateRawBuilder(tag));
-    }
-
     protected List<String> getOrCreateRawBuilder(TagKey<T> tag) {
         return builders.computeIfAbsent(tag.location(), k -> new ArrayList<>());
     }

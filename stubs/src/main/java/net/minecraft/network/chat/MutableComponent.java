@@ -17,15 +17,6 @@ public final class MutableComponent implements Component {
         this.args = args;
     }
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder();

@@ -16,15 +16,6 @@ public final class WeightedRandomList<E extends WeightedEntry> {
         this.totalWeight = this.items.stream().mapToInt(e -> e.getWeight().asInt()).sum();
     }
 
-    public static <E extends WeightedEntry> WeightedRandomList<E> create() {
-        return new WeightedRandomList<>(List.of());
-    }
-
-    @SafeVarargs
-    public static <E extends WeightedEntry> WeightedRandomList<E> create(E... items) {
-        return new WeightedRandomList<>(List.of(items));
-    }
-
     public static <E extends WeightedEntry> WeightedRandomList<E> create(List<E> items) {
         return new WeightedRandomList<>(items);
     }

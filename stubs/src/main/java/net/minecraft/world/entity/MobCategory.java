@@ -23,10 +23,6 @@ public enum MobCategory implements StringRepresentable {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String getSerializedName() {
         return name;

@@ -7,7 +7,4 @@ import java.util.Set;
 
 /** A set of feature flags, by name. */
 public record FeatureFlagSet(Set<ResourceLocation> flags) {
-    public boolean contains(ResourceLocation flag) {
-        return flags.contains(flag);
-    }
 }

@@ -21,10 +21,6 @@ public class StructureManager {
         this.level = level;
     }
 
-    public LevelAccessor level() {
-        return level;
-    }
-
     /** Records that a structure was placed with the given bounds. */
     public synchronized void addPlaced(ResourceKey<Structure> structure, BoundingBox box) {
         placed.add(new Placed(structure, box));

@@ -36,22 +36,6 @@ public class Vec3 implements Position {
         return z;
     }
 
-    public Vec3 add(double dx, double dy, double dz) {
-        return new Vec3(x + dx, y + dy, z + dz);
-    }
-
-    public Vec3 add(Vec3 v) {
-        return add(v.x, v.y, v.z);
-    }
-
-    public Vec3 scale(double factor) {
-        return new Vec3(x * factor, y * factor, z * factor);
-    }
-
-    public double lengthSqr() {
-        return x * x + y * y + z * z;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0);

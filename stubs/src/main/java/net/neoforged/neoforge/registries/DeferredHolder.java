@@ -74,11 +74,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return Optional.of(key);
     }
 
-    @Override
-    public Kind kind() {
-        return Kind.REFERENCE;
-    }
-
     /** The tags of the registry entry this holder stands for (none before registration). */
     @Override
     public Stream<TagKey<R>> tags() {

@@ -2,9 +2,6 @@
 // is posted on the mod bus it was registered on, creates and registers them in queue order, binding each holder.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -98,10 +95,6 @@ public class DeferredRegister<T> {
             Registry.register(registry, holder.getKey(), value);
             holder.bind(value);
         }
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
     }
 
     /** The block register: holders are DeferredBlocks. */

@@ -2,11 +2,8 @@
 // by net.neoforged.fml.ModLoader.fillRegistries(); DeferredRegister listens for it.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import org.jetbrains.annotations.Nullable;
@@ -20,22 +17,10 @@ public class RegisterEvent extends Event implements IModBusEvent {
         this.registry = registry;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registryKey;
-    }
-
     /** The registry being filled, or null if this event is for another registry. */
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
         return key == registryKey ? (Registry<T>) registry : null;
-    }
-
-    /** Registers one value when this event is for {@code key}; does nothing otherwise. */
-    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {
-        Registry<T> target = getRegistry(key);
-        if (target != null) {
-            Registry.register(target, id, value.get());
-        }
     }
 }

@@ -43,10 +43,6 @@ public final class ServerLifecycleHooks {
         return currentServer;
     }
 
-    public static void setCurrentServer(@Nullable MinecraftServer server) {
-        currentServer = server;
-    }
-
     /** Sets the current server, runs the biome-modifier pass, then posts ServerAboutToStartEvent. */
     public static void serverAboutToStart(MinecraftServer server) {
         currentServer = server;

@@ -6,9 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -24,15 +22,6 @@ public class MultiPackResourceManager implements ResourceManager {
     public MultiPackResourceManager(PackType type, List<PackResources> packs) {
         this.type = type;
         this.packs = List.copyOf(packs);
-    }
-
-    @Override
-    public Set<String> getNamespaces() {
-        Set<String> out = new TreeSet<>();
-        for (PackResources pack : packs) {
-            out.addAll(pack.getNamespaces(type));
-        }
-        return out;
     }
 
     @Override

@@ -27,8 +27,4 @@ public class Resource {
     public BufferedReader openAsReader() throws IOException {
         return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
     }
-
-    public String sourcePackId() {
-        return source.packId();
-    }
 }

@@ -3,7 +3,6 @@ package net.minecraft.server.packs.resources;
 
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -12,9 +11,6 @@ import net.minecraft.server.packs.PackResources;
 
 /** Reads one half (data or assets) of a stack of packs; a later pack overrides an earlier one. */
 public interface ResourceManager {
-
-    /** The namespaces any pack holds. */
-    Set<String> getNamespaces();
 
     /** The file of the topmost pack that has it. */
     Optional<Resource> getResource(ResourceLocation id);

@@ -27,10 +27,6 @@ public abstract class Player extends LivingEntity {
         hands.put(hand, stack);
     }
 
-    public Abilities getAbilities() {
-        return abilities;
-    }
-
     @Override
     public boolean hasInfiniteMaterials() {
         return abilities.instabuild;

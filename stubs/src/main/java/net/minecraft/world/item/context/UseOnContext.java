@@ -21,21 +21,4 @@ public class UseOnContext {
         this.itemStack = itemStack;
         this.clickedPos = clickedPos;
     }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    @Nullable
-    public Player getPlayer() {
-        return player;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemStack;
-    }
-
-    public BlockPos getClickedPos() {
-        return clickedPos;
-    }
 }

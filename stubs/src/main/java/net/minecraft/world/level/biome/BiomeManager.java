@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's BiomeManager: only what isekai_api calls.
 package net.minecraft.world.level.biome;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.QuartPos;
 
 /** Biome lookup at block positions: the noise biome of the position's quart cell (no fuzzy zoom here). */
 public class BiomeManager {
@@ -13,11 +11,6 @@ public class BiomeManager {
     public BiomeManager(NoiseBiomeSource noiseBiomeSource, Climate.Sampler sampler) {
         this.noiseBiomeSource = noiseBiomeSource;
         this.sampler = sampler;
-    }
-
-    public Holder<Biome> getBiome(BlockPos pos) {
-        return noiseBiomeSource.getNoiseBiome(QuartPos.fromBlock(pos.getX()), QuartPos.fromBlock(pos.getY()),
-                QuartPos.fromBlock(pos.getZ()), sampler);
     }
 
     /** Anything that answers a biome per quart position. */

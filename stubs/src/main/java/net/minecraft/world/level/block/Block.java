@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Block (with NeoForge's getToolModifiedState): only what isekai_api calls.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -69,10 +68,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
         if (id == null) throw new IllegalStateException("Block not registered: " + this);
         return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-    }
-
-    public Holder<Block> builtInRegistryHolder() {
-        return BuiltInRegistries.BLOCK.wrapAsHolder(this);
     }
 
     /** NeoForge: the state a tool action turns this state into, or null for none. Plain blocks have none. */

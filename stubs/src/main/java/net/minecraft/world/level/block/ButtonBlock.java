@@ -23,8 +23,4 @@ public class ButtonBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder builder) {
         builder.add(BlockStateProperties.HORIZONTAL_FACING);
     }
-
-    public BlockSetType type() {
-        return type;
-    }
 }

@@ -22,8 +22,4 @@ public class DoorBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder builder) {
         builder.add(BlockStateProperties.HORIZONTAL_FACING, BlockStateProperties.OPEN);
     }
-
-    public BlockSetType type() {
-        return type;
-    }
 }

@@ -22,8 +22,4 @@ public class FenceGateBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder builder) {
         builder.add(BlockStateProperties.HORIZONTAL_FACING, BlockStateProperties.OPEN);
     }
-
-    public WoodType type() {
-        return type;
-    }
 }

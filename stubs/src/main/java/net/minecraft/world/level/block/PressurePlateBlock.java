@@ -13,8 +13,4 @@ public class PressurePlateBlock extends Block {
         this.type = type;
 
     }
-
-    public BlockSetType type() {
-        return type;
-    }
 }

@@ -20,8 +20,4 @@ public abstract class SignBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder builder) {
         builder.add(BlockStateProperties.WATERLOGGED);
     }
-
-    public WoodType type() {
-        return type;
-    }
 }

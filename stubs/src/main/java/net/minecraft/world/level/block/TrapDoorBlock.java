@@ -22,8 +22,4 @@ public class TrapDoorBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder builder) {
         builder.add(BlockStateProperties.HORIZONTAL_FACING, BlockStateProperties.OPEN, BlockStateProperties.WATERLOGGED);
     }
-
-    public BlockSetType type() {
-        return type;
-    }
 }

@@ -78,10 +78,6 @@ public abstract class ChunkGenerator {
         return getBaseHeight(x, z, type, level, random);
     }
 
-    public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
-        return getBaseHeight(x, z, type, level, random) - 1;
-    }
-
     /** The structure sets whose structures may generate in one of this generator's biomes, in lookup order. */
     public ChunkGeneratorStructureState createState(HolderLookup<StructureSet> structureSets, RandomState randomState,
                                                     long seed) {
@@ -126,12 +122,6 @@ public abstract class ChunkGenerator {
         }
         chunk.setStartForStructure(structure, start);
         return true;
-    }
-
-    /** Biomes are not stored in chunks here: lookups ask the biome source. Completes at once. */
-    public CompletableFuture<ChunkAccess> createBiomes(RandomState randomState, Blender blender,
-                                                       StructureManager structureManager, ChunkAccess chunk) {
-        return CompletableFuture.completedFuture(chunk);
     }
 
     public abstract CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState randomState,

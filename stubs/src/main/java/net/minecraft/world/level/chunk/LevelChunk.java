@@ -13,8 +13,4 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
         setPersistedStatus(ChunkStatus.FULL);
     }
-
-    public Level getLevel() {
-        return level;
-    }
 }

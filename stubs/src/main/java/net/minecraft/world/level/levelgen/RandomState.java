@@ -30,10 +30,6 @@ public final class RandomState {
         return sampler;
     }
 
-    public long seed() {
-        return seed;
-    }
-
     /**
      * Climate at a quart position: temperature, humidity, continentalness, erosion and weirdness are 2-D noise
      * over x/z at different scales; depth is 0 at sea level and grows by 1 per 128 blocks downward.

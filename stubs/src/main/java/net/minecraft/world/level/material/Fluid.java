@@ -33,11 +33,6 @@ public class Fluid {
         return other != null && other.family == family;
     }
 
-    /** The source fluid of this fluid's family. */
-    public Fluid getSource() {
-        return family;
-    }
-
     public boolean isSource() {
         return source;
     }

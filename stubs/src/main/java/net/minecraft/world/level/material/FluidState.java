@@ -33,10 +33,6 @@ public final class FluidState {
         return fluid == type && fluid.isSource();
     }
 
-    public boolean is(Fluid type) {
-        return fluid == type;
-    }
-
     public boolean is(TagKey<Fluid> tag) {
         return fluid.is(tag);
     }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.data.event;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.DataProvider;
-import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
@@ -34,10 +33,6 @@ public class GatherDataEvent extends Event implements IModBusEvent {
 
     public DataGenerator getGenerator() {
         return generator;
-    }
-
-    public PackOutput getPackOutput() {
-        return generator.getPackOutput();
     }
 
     public ExistingFileHelper getExistingFileHelper() {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
-import java.util.stream.Stream;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
@@ -56,11 +55,6 @@ public final class DatagenModLoader {
             public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
                 if (key.equals(Registries.ENCHANTMENT)) return Optional.of((HolderLookup.RegistryLookup<T>) (Object) enchantments.asLookup());
                 return Optional.ofNullable((Registry<T>) BuiltInRegistries.REGISTRY.get(key.location())).map(Registry::asLookup);
-            }
-
-            @Override
-            public Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-                return Stream.concat(Stream.of(Registries.ENCHANTMENT), BuiltInRegistries.REGISTRY.stream().map(Registry::key));
             }
         };
     }

@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -38,9 +37,5 @@ public final class BlockEntityType<T extends BlockEntity> {
 
     public synchronized void addValidBlock(Block block) {
         validBlocks.add(block);
-    }
-
-    public Set<Block> getValidBlocks() {
-        return Collections.unmodifiableSet(validBlocks);
     }
 }

@@ -128,10 +128,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public MapColor mapColor(BlockState state) {
-            return mapColor.apply(state);
-        }
-
         public boolean hasCollision() {
             return hasCollision;
         }

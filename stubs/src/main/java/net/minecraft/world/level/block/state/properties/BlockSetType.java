@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.SoundType;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /** The door/trapdoor/button/plate behaviour and sounds of a block family, registered by name. */
 public record BlockSetType(
@@ -41,12 +40,6 @@ public record BlockSetType(
             TYPES.put(type.name(), type);
         }
         return type;
-    }
-
-    public static Stream<BlockSetType> values() {
-        synchronized (TYPES) {
-            return java.util.List.copyOf(TYPES.values()).stream();
-        }
     }
 
     public enum PressurePlateSensitivity {

@@ -6,9 +6,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.level.block.SoundType;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /** A wood family (signs, fence gates), registered by name. */
 public record WoodType(
@@ -30,11 +28,5 @@ public record WoodType(
             TYPES.put(type.name(), type);
         }
         return type;
-    }
-
-    public static Stream<WoodType> values() {
-        synchronized (TYPES) {
-            return List.copyOf(TYPES.values()).stream();
-        }
     }
 }

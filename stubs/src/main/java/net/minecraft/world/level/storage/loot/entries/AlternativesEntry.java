@@ -19,12 +19,6 @@ public final class AlternativesEntry {
         }
 
         @Override
-        public Builder otherwise(LootPoolEntryContainer.Builder<?> other) {
-            children.add(other);
-            return this;
-        }
-
-        @Override
         protected Builder getThis() {
             return this;
         }
