@@ -1,21 +1,12 @@
 // Stand-in for Minecraft's BlockPos: only what isekai_api calls.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
-
-import java.util.List;
 
 /** An immutable block position (value equality); {@link MutableBlockPos} is the mutable cursor. */
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-    /** Written as an int list [x, y, z]. */
-    public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
-            list -> list.size() == 3 ? DataResult.success(new BlockPos(list.get(0), list.get(1), list.get(2)))
-                    : DataResult.error(() -> "BlockPos needs 3 ints, got " + list),
-            pos -> List.of(pos.getX(), pos.getY(), pos.getZ()));
 
     private static final int XZ_BITS = 26;
     private static final int Y_BITS = 12;

@@ -6,10 +6,8 @@ import net.minecraft.core.RegistryAccess;
 
 /** A FriendlyByteBuf that also carries registry access. */
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final RegistryAccess registryAccess;
 
     public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
         super(source);
-        this.registryAccess = registryAccess;
     }
 }

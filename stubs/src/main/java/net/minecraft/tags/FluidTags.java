@@ -7,7 +7,6 @@ import net.minecraft.world.level.material.Fluid;
 
 /** Tag keys of the FLUID registry. Which values are in a tag is data, bound into the registry by the server. */
 public final class FluidTags {
-    public static final TagKey<Fluid> WATER = bind("water");
     public static final TagKey<Fluid> LAVA = bind("lava");
 
     private FluidTags() {

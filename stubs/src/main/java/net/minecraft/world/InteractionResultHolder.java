@@ -4,11 +4,9 @@ package net.minecraft.world;
 /** An interaction outcome plus the object (usually the held stack) it leaves. */
 public final class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
 
     public InteractionResultHolder(InteractionResult result, T object) {
         this.result = result;
-        this.object = object;
     }
 
     public static <T> InteractionResultHolder<T> pass(T object) {

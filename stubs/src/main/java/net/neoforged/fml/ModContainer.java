@@ -2,13 +2,10 @@
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.IEventBus;
-import org.jetbrains.annotations.Nullable;
 
 public final class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
-    @Nullable
-    private Object instance;
 
     ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -25,7 +22,6 @@ public final class ModContainer {
     }
 
     void setInstance(Object instance) {
-        this.instance = instance;
     }
 
     @Override

@@ -48,15 +48,11 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
     private static final float[] NORMAL_LEAVES_STICK_CHANCES = {0.02F, 0.022222223F, 0.025F, 0.033333335F, 0.1F};
     private static final float[] APPLE_CHANCES = {0.005F, 0.0055555557F, 0.00625F, 0.008333334F, 0.025F};
 
-    protected final Set<Item> explosionResistant;
-    protected final FeatureFlagSet enabledFeatures;
     protected final HolderLookup.Provider registries;
     protected final Map<ResourceKey<LootTable>, LootTable.Builder> map = new LinkedHashMap<>();
 
     protected BlockLootSubProvider(Set<Item> explosionResistant, FeatureFlagSet enabledFeatures,
                                    HolderLookup.Provider registries) {
-        this.explosionResistant = explosionResistant;
-        this.enabledFeatures = enabledFeatures;
         this.registries = registries;
     }
 

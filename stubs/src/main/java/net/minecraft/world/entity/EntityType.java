@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.vehicle.Boat;
-import net.minecraft.world.entity.vehicle.ChestBoat;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
@@ -18,34 +17,28 @@ import java.util.function.Consumer;
 /** A kind of entity: a factory, a spawn category and a size. Named by registering it in ENTITY_TYPE. */
 public final class EntityType<T extends Entity> {
     public static final EntityType<Boat> BOAT = register("boat",
-            Builder.of(Boat::new, MobCategory.MISC).sized(1.375F, 0.5625F).eyeHeight(0.5625F).clientTrackingRange(10));
-    public static final EntityType<Boat> CHEST_BOAT = register("chest_boat",
-            Builder.<Boat>of(ChestBoat::new, MobCategory.MISC).sized(1.375F, 0.5625F).eyeHeight(0.5625F).clientTrackingRange(10));
+            Builder.of(Boat::new, MobCategory.MISC).sized(1.375F, 0.5625F).eyeHeight(0.5625F));
     public static final EntityType<Player> PLAYER = register("player",
-            Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F)
-                    .clientTrackingRange(32));
+            Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
     public static final EntityType<Mob> PIG = register("pig", mob(MobCategory.CREATURE, 0.9F, 0.9F));
     public static final EntityType<Mob> ZOMBIE = register("zombie", mob(MobCategory.MONSTER, 0.6F, 1.95F));
     public static final EntityType<Mob> ZOMBIFIED_PIGLIN = register("zombified_piglin", mob(MobCategory.MONSTER, 0.6F, 1.95F));
     public static final EntityType<ItemEntity> ITEM = register("item",
             Builder.<ItemEntity>of((type, level) -> new ItemEntity(level, 0, 0, 0, ItemStack.EMPTY), MobCategory.MISC)
-                    .sized(0.25F, 0.25F).clientTrackingRange(6));
+                    .sized(0.25F, 0.25F));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width;
     private final float height;
     private final float eyeHeight;
-    private final int clientTrackingRange;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, float eyeHeight,
-            int clientTrackingRange) {
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, float eyeHeight) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
         this.eyeHeight = eyeHeight;
-        this.clientTrackingRange = clientTrackingRange;
     }
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
@@ -113,7 +106,6 @@ public final class EntityType<T extends Entity> {
         private float width = 0.6F;
         private float height = 1.8F;
         private Float eyeHeight;
-        private int clientTrackingRange = 5;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -135,15 +127,15 @@ public final class EntityType<T extends Entity> {
             return this;
         }
 
+        /** Tracking is a client's concern: the range is not kept here. */
         public Builder<T> clientTrackingRange(int range) {
-            this.clientTrackingRange = range;
             return this;
         }
 
         /** The type; the name is only a label here (it is registered separately). */
         public EntityType<T> build(String name) {
             return new EntityType<>(factory, category, width, height,
-                    eyeHeight != null ? eyeHeight : height * 0.85F, clientTrackingRange);
+                    eyeHeight != null ? eyeHeight : height * 0.85F);
         }
     }
 }

@@ -28,10 +28,7 @@ public class Item implements ItemLike {
     private static final double REACH = 5.0;
     private static final double STEP = 0.05;
 
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
     }
 
     @Override
@@ -108,10 +105,8 @@ public class Item implements ItemLike {
 
     /** Settings an item is built from. */
     public static class Properties {
-        private int maxStackSize = 64;
-
+        /** Stacks have no limit here: the size is not kept. */
         public Properties stacksTo(int max) {
-            this.maxStackSize = max;
             return this;
         }
     }

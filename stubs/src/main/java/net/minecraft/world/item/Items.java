@@ -18,14 +18,6 @@ public final class Items {
     public static final Item CHAIN = register("chain", new Item(new Item.Properties()));
     public static final Item CHEST = register("chest", new Item(new Item.Properties()));
     public static final Item OAK_PLANKS = block(Blocks.OAK_PLANKS);
-    public static final Item OAK_LOG = block(Blocks.OAK_LOG);
-    public static final Item OAK_LEAVES = block(Blocks.OAK_LEAVES);
-    public static final Item OAK_SAPLING = block(Blocks.OAK_SAPLING);
-    public static final Item FLOWER_POT = block(Blocks.FLOWER_POT);
-    public static final Item OAK_SIGN = register("oak_sign",
-            new SignItem(new Item.Properties().stacksTo(16), Blocks.OAK_SIGN, Blocks.OAK_WALL_SIGN));
-    public static final Item OAK_HANGING_SIGN = register("oak_hanging_sign",
-            new HangingSignItem(Blocks.OAK_HANGING_SIGN, Blocks.OAK_WALL_HANGING_SIGN, new Item.Properties().stacksTo(16)));
     public static final Item OAK_BOAT = register("oak_boat", new Item(new Item.Properties().stacksTo(1)));
     public static final Item OAK_CHEST_BOAT = register("oak_chest_boat", new Item(new Item.Properties().stacksTo(1)));
 

@@ -5,11 +5,9 @@ import net.minecraft.world.level.block.Block;
 
 /** A sign item: places the standing sign, or the wall sign against a wall. */
 public class SignItem extends BlockItem {
-    private final Block wallBlock;
 
     public SignItem(Item.Properties properties, Block standingBlock, Block wallBlock) {
         super(standingBlock, properties);
-        this.wallBlock = wallBlock;
         Item.BY_BLOCK.put(wallBlock, this);
     }
 

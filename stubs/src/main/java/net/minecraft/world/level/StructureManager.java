@@ -14,11 +14,9 @@ import java.util.List;
  * answers whether a position lies inside a given structure.
  */
 public class StructureManager {
-    private final LevelAccessor level;
     private final List<Placed> placed = new ArrayList<>();
 
     public StructureManager(LevelAccessor level) {
-        this.level = level;
     }
 
     /** Records that a structure was placed with the given bounds. */

@@ -11,11 +11,9 @@ import net.minecraft.server.packs.PackResources;
 
 /** One file of one pack. */
 public class Resource {
-    private final PackResources source;
     private final IoSupplier<InputStream> streamSupplier;
 
     public Resource(PackResources source, IoSupplier<InputStream> streamSupplier) {
-        this.source = source;
         this.streamSupplier = streamSupplier;
     }
 

@@ -9,16 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** An item used on a block: who, with what, where. */
 public class UseOnContext {
-    private final Level level;
-    @Nullable
-    private final Player player;
-    private final ItemStack itemStack;
-    private final BlockPos clickedPos;
 
     public UseOnContext(Level level, @Nullable Player player, ItemStack itemStack, BlockPos clickedPos) {
-        this.level = level;
-        this.player = player;
-        this.itemStack = itemStack;
-        this.clickedPos = clickedPos;
     }
 }

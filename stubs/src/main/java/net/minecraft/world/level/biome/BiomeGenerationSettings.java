@@ -25,7 +25,6 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
  * JSON (inside a biome): {@code "carvers": {"air": [ids]}, "features": [[ids], ...]}.
  */
 public class BiomeGenerationSettings {
-    public static final BiomeGenerationSettings EMPTY = new BiomeGenerationSettings(Map.of(), List.of());
 
     public static final MapCodec<BiomeGenerationSettings> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
                     Codec.unboundedMap(GenerationStep.Carving.CODEC, ConfiguredWorldCarver.LIST_CODEC)

@@ -5,12 +5,8 @@ import net.minecraft.core.Holder;
 
 /** Biome lookup at block positions: the noise biome of the position's quart cell (no fuzzy zoom here). */
 public class BiomeManager {
-    private final NoiseBiomeSource noiseBiomeSource;
-    private final Climate.Sampler sampler;
 
     public BiomeManager(NoiseBiomeSource noiseBiomeSource, Climate.Sampler sampler) {
-        this.noiseBiomeSource = noiseBiomeSource;
-        this.sampler = sampler;
     }
 
     /** Anything that answers a biome per quart position. */

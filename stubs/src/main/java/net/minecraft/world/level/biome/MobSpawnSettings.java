@@ -22,7 +22,6 @@ import net.minecraft.world.entity.MobCategory;
  * JSON (inside a biome): {@code "spawners": {"monster": [{"type": id, "weight": w, "minCount": a, "maxCount": b}]}}.
  */
 public class MobSpawnSettings {
-    public static final MobSpawnSettings EMPTY = new MobSpawnSettings(Map.of());
 
     public static final MapCodec<MobSpawnSettings> CODEC = Codec.unboundedMap(MobCategory.CODEC, SpawnerData.CODEC.listOf())
             .optionalFieldOf("spawners", Map.of())

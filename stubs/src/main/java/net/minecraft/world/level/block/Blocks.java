@@ -25,7 +25,6 @@ public final class Blocks {
     }
 
     public static final Block AIR = register("air", new Block(props(MapColor.NONE).air().replaceable().noCollission()));
-    public static final Block CAVE_AIR = register("cave_air", new Block(props(MapColor.NONE).air().replaceable().noCollission()));
     public static final Block VOID_AIR = register("void_air", new Block(props(MapColor.NONE).air().replaceable().noCollission()));
     public static final Block STONE = register("stone", new Block(props(MapColor.STONE).strength(1.5F, 6.0F)));
     public static final Block DEEPSLATE = register("deepslate", new RotatedPillarBlock(props(MapColor.STONE).strength(3.0F, 6.0F)));

@@ -9,13 +9,9 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 /** A button of a block set type, pressed for a number of ticks. */
 public class ButtonBlock extends Block {
-    private final BlockSetType type;
-    private final int ticksToStayPressed;
 
     public ButtonBlock(BlockSetType type, int ticksToStayPressed, BlockBehaviour.Properties properties) {
         super(properties);
-        this.type = type;
-        this.ticksToStayPressed = ticksToStayPressed;
         registerDefaultState(defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH));
     }
 

@@ -9,11 +9,9 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 /** A block of a block set type. */
 public class DoorBlock extends Block {
-    private final BlockSetType type;
 
     public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
         super(properties);
-        this.type = type;
         registerDefaultState(defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH)
                 .setValue(BlockStateProperties.OPEN, false));
     }

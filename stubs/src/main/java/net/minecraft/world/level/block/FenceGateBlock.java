@@ -9,11 +9,9 @@ import net.minecraft.world.level.block.state.properties.WoodType;
 
 /** A fence gate of a wood type. */
 public class FenceGateBlock extends Block {
-    private final WoodType type;
 
     public FenceGateBlock(WoodType type, BlockBehaviour.Properties properties) {
         super(properties);
-        this.type = type;
         registerDefaultState(defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH)
                 .setValue(BlockStateProperties.OPEN, false));
     }

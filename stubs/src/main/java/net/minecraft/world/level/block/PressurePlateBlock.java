@@ -6,11 +6,9 @@ import net.minecraft.world.level.block.state.properties.BlockSetType;
 
 /** A block of a block set type. */
 public class PressurePlateBlock extends Block {
-    private final BlockSetType type;
 
     public PressurePlateBlock(BlockSetType type, BlockBehaviour.Properties properties) {
         super(properties);
-        this.type = type;
 
     }
 }

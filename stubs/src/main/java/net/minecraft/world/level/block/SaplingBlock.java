@@ -10,11 +10,8 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 public class SaplingBlock extends Block {
     public static final net.minecraft.world.level.block.state.properties.IntegerProperty STAGE = BlockStateProperties.STAGE;
 
-    protected final TreeGrower treeGrower;
-
     public SaplingBlock(TreeGrower treeGrower, BlockBehaviour.Properties properties) {
         super(properties);
-        this.treeGrower = treeGrower;
     }
 
     @Override

@@ -8,11 +8,9 @@ import net.minecraft.world.level.block.state.properties.WoodType;
 
 /** The base of sign blocks: a wood type; WATERLOGGED. */
 public abstract class SignBlock extends Block {
-    private final WoodType type;
 
     public SignBlock(WoodType type, BlockBehaviour.Properties properties) {
         super(properties);
-        this.type = type;
         registerDefaultState(defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, false));
     }
 

@@ -9,11 +9,9 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 /** Stairs copying a base block state (half/shape not modelled). */
 public class StairBlock extends Block {
-    private final BlockState baseState;
 
     public StairBlock(BlockState baseState, BlockBehaviour.Properties properties) {
         super(properties);
-        this.baseState = baseState;
         registerDefaultState(defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH)
                 .setValue(BlockStateProperties.WATERLOGGED, false));
     }

@@ -6,11 +6,9 @@ import net.minecraft.world.level.chunk.status.ChunkStatus;
 
 /** A chunk that is part of a level; made from a generated {@link ProtoChunk}, sharing its sections. */
 public class LevelChunk extends ChunkAccess {
-    private final Level level;
 
     public LevelChunk(Level level, ProtoChunk proto) {
         super(proto.getPos(), level, proto.getSections());
-        this.level = level;
         setPersistedStatus(ChunkStatus.FULL);
     }
 }

@@ -77,9 +77,7 @@ public final class SurfaceRules {
     public static final class Context {
         public final int minY;
         public final int height;
-        public int blockX;
         public int blockY;
-        public int blockZ;
         /** 1 for the topmost solid block of a run, 2 below it, ... */
         public int stoneDepthAbove;
         /** 1 for the lowest solid block of a run, 2 above it, ... */
@@ -92,8 +90,6 @@ public final class SurfaceRules {
         }
 
         public void updateXZ(int blockX, int blockZ) {
-            this.blockX = blockX;
-            this.blockZ = blockZ;
         }
 
         public void updateY(int stoneDepthAbove, int stoneDepthBelow, int blockY, Supplier<Holder<Biome>> biome) {

@@ -18,11 +18,9 @@ public final class MapColor {
     public static final MapColor TERRACOTTA_LIGHT_GRAY = new MapColor(44, 0x876B62);
 
     public final int id;
-    public final int col;
 
     private MapColor(int id, int col) {
         this.id = id;
-        this.col = col;
     }
 
     @Override

@@ -5,7 +5,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,13 +16,11 @@ import java.util.Map;
  */
 public final class StateDefinition {
     private final Block owner;
-    private final List<Property<?>> properties;
     private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
     private final BlockState first;
 
     private StateDefinition(Block owner, List<Property<?>> properties) {
         this.owner = owner;
-        this.properties = List.copyOf(properties);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> p : properties) {
             values.put(p, p.getPossibleValues().iterator().next());

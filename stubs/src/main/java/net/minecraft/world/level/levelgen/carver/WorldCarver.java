@@ -22,7 +22,6 @@ import net.minecraft.world.level.levelgen.Heightmap;
 public class WorldCarver<C extends CarverConfiguration> {
     public static final WorldCarver<CarverConfiguration> CAVE = register("cave", CarverConfiguration.CODEC);
     public static final WorldCarver<CarverConfiguration> NETHER_CAVE = register("nether_cave", CarverConfiguration.CODEC);
-    public static final WorldCarver<CarverConfiguration> CANYON = register("canyon", CarverConfiguration.CODEC);
 
     private final MapCodec<ConfiguredWorldCarver<C>> configuredCodec;
 

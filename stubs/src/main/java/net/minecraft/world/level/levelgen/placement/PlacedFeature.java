@@ -9,8 +9,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.RegistryFileCodec;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -25,10 +23,6 @@ public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> feature, List<Placem
             ConfiguredFeature.CODEC.fieldOf("feature").forGetter(PlacedFeature::feature),
             PlacementModifier.CODEC.listOf().fieldOf("placement").forGetter(PlacedFeature::placement)
     ).apply(i, PlacedFeature::new));
-
-    /** A registry reference (id) or an inline placed feature. */
-    public static final Codec<Holder<PlacedFeature>> CODEC =
-            RegistryFileCodec.create(Registries.PLACED_FEATURE, DIRECT_CODEC);
 
     /** Places this feature starting from {@code origin}; true if it was placed at least once. */
     public boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {

@@ -15,20 +15,14 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
  * saved, a subclass recomputes it on load (TemplateStructurePiece does, from its template).
  */
 public abstract class StructurePiece {
-    private final StructurePieceType type;
-    protected final int genDepth;
     protected BoundingBox boundingBox;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox boundingBox) {
-        this.type = type;
-        this.genDepth = genDepth;
         this.boundingBox = boundingBox;
     }
 
     /** Reads "GD"; the subclass sets the bounding box. */
     public StructurePiece(StructurePieceType type, CompoundTag tag) {
-        this.type = type;
-        this.genDepth = tag.getInt("GD");
     }
 
     protected abstract void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag);

@@ -13,15 +13,9 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public class StructureStart {
     public static final StructureStart INVALID_START = new StructureStart(null, null, 0, List.of());
 
-    private final Structure structure;
-    private final ChunkPos chunkPos;
-    private final int references;
     private final List<StructurePiece> pieces;
 
     public StructureStart(Structure structure, ChunkPos chunkPos, int references, List<StructurePiece> pieces) {
-        this.structure = structure;
-        this.chunkPos = chunkPos;
-        this.references = references;
         this.pieces = List.copyOf(pieces);
     }
 

@@ -7,8 +7,6 @@ import java.util.List;
 
 /** An int property over the closed range [min, max]. */
 public final class IntegerProperty extends Property<Integer> {
-    private final int min;
-    private final int max;
     private final List<Integer> values;
 
     private IntegerProperty(String name, int min, int max) {
@@ -16,8 +14,6 @@ public final class IntegerProperty extends Property<Integer> {
         if (min < 0 || max <= min) {
             throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
         }
-        this.min = min;
-        this.max = max;
         List<Integer> list = new ArrayList<>();
         for (int i = min; i <= max; i++) list.add(i);
         this.values = List.copyOf(list);
