@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import java.util.Optional;
 import java.util.function.BiFunction;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -77,11 +76,6 @@ public final class DataResult<R> {
     /** The value on success, else the partial value, if any. */
     public Optional<R> resultOrPartial() {
         return error == null || hasPartial ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error.get());
-        return resultOrPartial();
     }
 
     /** The value, or an IllegalStateException carrying the error message. */

@@ -119,10 +119,6 @@ public enum Direction implements StringRepresentable {
             return faces.get(random.nextInt(faces.size()));
         }
 
-        public boolean test(Direction d) {
-            return d != null && faces.contains(d);
-        }
-
         @Override
         public Iterator<Direction> iterator() {
             return faces.iterator();

@@ -4,7 +4,6 @@ package net.minecraft.core.registries;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import com.mojang.serialization.MapCodec;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.valueproviders.IntProviderType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
@@ -41,7 +40,6 @@ public final class BuiltInRegistries {
     public static final Registry<EntityType<?>> ENTITY_TYPE = make(Registries.ENTITY_TYPE);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = make(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<Fluid> FLUID = make(Registries.FLUID);
-    public static final Registry<SoundEvent> SOUND_EVENT = make(Registries.SOUND_EVENT);
     public static final Registry<IntProviderType<?>> INT_PROVIDER_TYPE = make(Registries.INT_PROVIDER_TYPE);
     public static final Registry<Feature<?>> FEATURE = make(Registries.FEATURE);
     public static final Registry<WorldCarver<?>> CARVER = make(Registries.CARVER);

@@ -3,7 +3,6 @@ package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import com.mojang.serialization.MapCodec;
 
 /**
  * A Y level given relative to a level's range. JSON: exactly one of {@code {"absolute": y}},

@@ -3,12 +3,10 @@ package net.minecraft.world.level.levelgen.carver;
 
 import com.mojang.serialization.Codec;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.RegistryCodecs;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.RegistryFileCodec;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.chunk.ChunkAccess;
 
@@ -19,9 +17,6 @@ public record ConfiguredWorldCarver<WC extends CarverConfiguration>(WorldCarver<
         return BuiltInRegistries.CARVER.byNameCodec()
                 .<ConfiguredWorldCarver<?>>dispatch(ConfiguredWorldCarver::worldCarver, WorldCarver::configuredCodec);
     });
-
-    public static final Codec<Holder<ConfiguredWorldCarver<?>>> CODEC =
-            RegistryFileCodec.create(Registries.CONFIGURED_CARVER, DIRECT_CODEC);
 
     public static final Codec<HolderSet<ConfiguredWorldCarver<?>>> LIST_CODEC =
             RegistryCodecs.homogeneousList(Registries.CONFIGURED_CARVER);
