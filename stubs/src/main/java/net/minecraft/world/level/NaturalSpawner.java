@@ -56,17 +56,21 @@ public final class NaturalSpawner {
                 Entity entity = data.type.create(level);
                 if (!(entity instanceof Mob mob)) return;
                 mob.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-                FinalizeSpawnEvent event = new FinalizeSpawnEvent(mob, level, mob.getX(), mob.getY(), mob.getZ());
-                NeoForge.EVENT_BUS.post(event);
-                if (event.isSpawnCancelled()) {
+                boolean first = level.getAllEntities().stream().noneMatch(e -> e.getType() == data.type);
+                if (!finalizeSpawn(level, mob)) {
                     LOGGER.debug("Spawn of {} in {} at {} cancelled", data.type, level.dimension().location(), pos);
-                } else {
-                    boolean first = level.getAllEntities().stream().noneMatch(e -> e.getType() == data.type);
-                    level.addFreshEntity(mob);
-                    if (first) LOGGER.info("First {} spawned in {} at {}", data.type, level.dimension().location(), pos);
+                } else if (first) {
+                    LOGGER.info("First {} spawned in {} at {}", data.type, level.dimension().location(), pos);
                 }
             });
         }
+    }
+
+    /** Posts FinalizeSpawnEvent for the mob where it stands; unless cancelled it joins the level. Whether it joined. */
+    public static boolean finalizeSpawn(ServerLevel level, Mob mob) {
+        FinalizeSpawnEvent event = NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, mob.getX(), mob.getY(), mob.getZ()));
+        if (!event.isSpawnCancelled()) level.addFreshEntity(mob);
+        return !event.isSpawnCancelled();
     }
 
     /** One spawn entry for the category at the position, picked by weight (empty if there are none). */
