@@ -42,10 +42,11 @@ import org.jetbrains.annotations.ApiStatus;
  * whose active descriptors match that biome.
  *
  * <p>For every biome matched by at least one declared scope, each foreign
- * feature (minus the dimension's {@link DimensionFeatureScope#skipKeys}) is
- * replaced by one guarded copy per matching dimension
+ * feature (minus the dimension's {@link DimensionFeatureScope#skipKeys}) gets
+ * one guarded copy per matching dimension
  * ({@link DimensionFeatureScope#guarded}), unless a descriptor of that dimension
- * excludes it. The affected keys are handed to
+ * excludes it; the original is removed unless a matching dimension skips it.
+ * The affected keys are handed to
  * {@link DimensionFeatureScope#record}, and the rebuilt settings are written
  * back into the biome's {@code ModifiableBiomeInfo}.
  */
@@ -113,8 +114,8 @@ public final class ForeignFeatureReconciler {
             }
             if (scopedForeign.isEmpty()) continue;
 
-            // Union over dimensions. A key removed by rebuild here is dropped from the whole
-            // biome, not just from one dimension.
+            // Union over dimensions. Rebuild removes a key's original only when no matching
+            // dimension skips it.
             Set<ResourceKey<PlacedFeature>> reconcilable = new HashSet<>();
             for (Set<ResourceKey<PlacedFeature>> keys : scopedForeign.values()) {
                 reconcilable.addAll(keys);
@@ -194,10 +195,11 @@ public final class ForeignFeatureReconciler {
     }
 
     /**
-     * Rewrites the settings' feature stages: each reconcilable foreign feature is
-     * swapped for one guarded copy per scoping dimension (in its own worldgen
-     * step), unless that dimension's descriptors exclude it; everything else is
-     * kept as-is. Carvers are copied into a fresh map.
+     * Rewrites the settings' feature stages: each reconcilable foreign feature
+     * gets one guarded copy per scoping dimension (in its own worldgen step),
+     * unless that dimension's descriptors exclude it, and its original is kept
+     * only when a matching dimension skips it; everything else is kept as-is.
+     * Carvers are copied into a fresh map.
      */
     private static Rebuilt rebuild(BiomeGenerationSettings original,
                                    Set<ResourceKey<PlacedFeature>> reconcilable,
@@ -214,6 +216,12 @@ public final class ForeignFeatureReconciler {
                 ResourceKey<PlacedFeature> key = holder.unwrapKey().orElse(null);
                 if (key != null && reconcilable.contains(key)) {
                     foreignHere.add(holder);
+                    // A matching dimension that skips the key keeps the original; the owners'
+                    // recorded takeovers drop it in their own dimensions.
+                    if (!byDimension.keySet().stream().allMatch(
+                            dimension -> scopedForeign.getOrDefault(dimension, Set.of()).contains(key))) {
+                        surviving.add(holder);
+                    }
                 } else {
                     surviving.add(holder);
                 }
@@ -231,13 +239,11 @@ public final class ForeignFeatureReconciler {
                 for (Holder<PlacedFeature> holder : foreignHere) {
                     ResourceKey<PlacedFeature> key = holder.unwrapKey().orElse(null);
                     // A dimension that skips this key, or has no entry in scopedForeign, gets no
-                    // copy here. Other dimensions that own the key still replace the original, so
-                    // the skipping dimension loses the feature.
+                    // copy here; it keeps the original above.
                     if (key == null || !owned.contains(key)) continue;
                     List<WorldshapeDescriptor> descriptors = entry.getValue();
-                    // The original was already pulled out of this stage because it is
-                    // reconcilable. An excluded feature therefore gets no copy for this dimension.
-                    // If every scoping dimension excludes or skips it, it vanishes from the biome.
+                    // An excluded feature gets no copy for this dimension. If every scoping
+                    // dimension excludes it, it vanishes from the biome.
                     if (excluded(descriptors, key)) continue;
                     PlacedFeature guarded = DimensionFeatureScope.guarded(
                             holder.value(), entry.getKey(), predicateFor(descriptors, key));

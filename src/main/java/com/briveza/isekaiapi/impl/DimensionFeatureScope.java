@@ -229,7 +229,13 @@ public final class DimensionFeatureScope {
             return cached;
         }
         BiomeGenerationSettings filtered = dropFeatures(settings, skip);
-        CACHE.put(cacheKey, filtered);
+        synchronized (CACHE) {
+            // Cached only while its skip set is current: record and forget replace the set before
+            // they evict, so a result built from an older set is not kept.
+            if (TAKEOVER.get(key) == skip) {
+                CACHE.put(cacheKey, filtered);
+            }
+        }
         return filtered;
     }
 

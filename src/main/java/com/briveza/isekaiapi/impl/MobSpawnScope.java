@@ -65,7 +65,9 @@ public final class MobSpawnScope {
             // published whole through RULES.
             removed = Set.copyOf(removed);
             weightScaleByCategory = immutableEnumMap(weightScaleByCategory);
-            additions = immutableEnumMap(additions);
+            Map<MobCategory, List<MobSpawnSettings.SpawnerData>> lists = new EnumMap<>(MobCategory.class);
+            additions.forEach((category, list) -> lists.put(category, List.copyOf(list)));
+            additions = immutableEnumMap(lists);
         }
 
         /** True when the rule changes nothing and can be dropped instead of recorded. */

@@ -168,14 +168,14 @@ public final class WoodSetAudit {
 
     /**
      * Record something that is missing. The same kind and subject is only reported once, even when several parts
-     * share it.
+     * share it; language keys and references, whose subject is the whole file, are told apart by their message.
      */
     private void finding(Layer layer, Kind kind, ResourceLocation subject, String message) {
-        // The key leaves out the layer and the message, so the first finding for a kind and
-        // subject wins and later ones are dropped. Findings whose subject is a whole file collapse
-        // this way too: every missing key in lang/en_us.json shares one subject, so only the first
-        // missing key is reported, and only the first bad reference in a model or blockstate.
-        findings.putIfAbsent(kind + " " + subject, new Finding(layer, kind, subject, message));
+        // The key leaves out the layer, so the first finding for a kind and subject wins and
+        // later ones are dropped. Every missing key in lang/en_us.json and every bad reference in
+        // a model or blockstate shares its file as subject, so those are keyed by message.
+        String key = kind == Kind.LANGUAGE || kind == Kind.REFERENCE ? message : subject.toString();
+        findings.putIfAbsent(kind + " " + key, new Finding(layer, kind, subject, message));
     }
 
     /**
@@ -512,9 +512,10 @@ public final class WoodSetAudit {
                     continue;
                 }
                 // The file was read once by expect and is read again here to parse it. A file that
-                // does not parse has already been logged, and it records no finding.
+                // does not parse has already been logged, and it is reported as unreadable.
                 JsonObject state = parse(probe.readAsset(stateFile).orElse(null), stateFile);
                 if (state == null) {
+                    finding(Layer.ASSETS, Kind.BLOCKSTATE, stateFile, subject + ": unreadable blockstate " + stateFile);
                     continue;
                 }
                 // Every "model" string at any depth counts, which covers both "variants" and
@@ -581,6 +582,7 @@ public final class WoodSetAudit {
         private void checkModelBody(ResourceLocation modelFile, ResourceLocation model, String subject, int depth) {
             JsonObject json = parse(probe.readAsset(modelFile).orElse(null), modelFile);
             if (json == null) {
+                finding(Layer.ASSETS, Kind.MODEL, modelFile, subject + ": unreadable model " + modelFile);
                 return;
             }
             JsonElement parent = json.get("parent");
@@ -658,7 +660,7 @@ public final class WoodSetAudit {
         }
 
         private void invalidReference(ResourceLocation source, String where, String value) {
-            // The subject is the source file, so only one invalid reference per file is kept.
+            // The subject is the source file; finding keys references by message, so each is kept.
             finding(Layer.ASSETS, Kind.REFERENCE, source,
                 source + ": " + where + " \"" + value + "\" is not a valid resource location");
         }
@@ -689,12 +691,14 @@ public final class WoodSetAudit {
             }
             // Japanese may be absent wholesale, but if it is present a part missing from it is reported.
             String jaText = probe.readAsset(japanese).orElse(null);
-            // A missing or malformed Japanese file adds neither a check nor a finding.
+            // A missing Japanese file adds neither a check nor a finding; a malformed one is reported.
             if (jaText == null) {
                 return;
             }
             JsonObject ja = parse(jaText, japanese);
             if (ja == null) {
+                checks++;
+                finding(Layer.ASSETS, Kind.LANGUAGE, japanese, "language file " + japanese + " does not parse");
                 return;
             }
             for (Named<String> key : keys) {
