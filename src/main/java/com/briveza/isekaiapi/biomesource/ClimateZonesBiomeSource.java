@@ -39,7 +39,7 @@ public class ClimateZonesBiomeSource extends BiomeSource {
 
     public void bindWorldSeed(long worldSeed) {
         this.activeZones = zones.stream()
-                .map(e -> new OverrideBiomeSource.Entry(e.zone().withWorldSeed(worldSeed), e.biome()))
+                .map(e -> e.withWorldSeed(worldSeed))
                 .toList();
         this.bound = true;
     }

@@ -40,6 +40,11 @@ public class OverrideBiomeSource extends BiomeSource {
                         BiomeZone.CODEC.fieldOf("zone").forGetter(Entry::zone),
                         Biome.CODEC.fieldOf("biome").forGetter(Entry::biome))
                 .apply(i, Entry::new));
+
+        /** This entry with its zone bound to the world seed. */
+        public Entry withWorldSeed(long worldSeed) {
+            return new Entry(zone.withWorldSeed(worldSeed), biome);
+        }
     }
 
     public static final MapCodec<OverrideBiomeSource> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
@@ -67,7 +72,7 @@ public class OverrideBiomeSource extends BiomeSource {
         // Builds a fresh list and publishes it with one volatile write, so a concurrent
         // getNoiseBiome sees either the old list or the new one, never a half-built one.
         this.activeOverrides = overrides.stream()
-                .map(e -> new Entry(e.zone().withWorldSeed(worldSeed), e.biome()))
+                .map(e -> e.withWorldSeed(worldSeed))
                 .toList();
         this.bound = true;
         // Only the Isekai base types are re-seeded. Any other base is treated as needing no seed.
