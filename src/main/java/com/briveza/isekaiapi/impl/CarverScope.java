@@ -178,7 +178,7 @@ public final class CarverScope {
     private static Rule merge(Rule a, Rule b) {
         // Example: removals {a} and {a, b} give {a, b}; additions [p] and [p, q] give [p, p, q],
         // since the list keeps duplicates.
-        Set<ResourceKey<ConfiguredWorldCarver<?>>> removed = new java.util.HashSet<>(a.remove());
+        Set<ResourceKey<ConfiguredWorldCarver<?>>> removed = new HashSet<>(a.remove());
         removed.addAll(b.remove());
         List<Addition> added = new ArrayList<>(a.add());
         added.addAll(b.add());

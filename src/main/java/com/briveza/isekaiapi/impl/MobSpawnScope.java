@@ -267,7 +267,7 @@ public final class MobSpawnScope {
         // computeIfAbsent yields one instance per tuple even when several threads transform at
         // once.
         return INTERN.computeIfAbsent(key,
-                ignored -> new MobSpawnSettings.SpawnerData((EntityType) type, weight, minCount, maxCount));
+                ignored -> new MobSpawnSettings.SpawnerData(type, weight, minCount, maxCount));
     }
 
     private static ResourceKey<Biome> keyOf(Holder<Biome> biome) {

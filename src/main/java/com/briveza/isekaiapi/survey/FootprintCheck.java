@@ -286,17 +286,16 @@ public final class FootprintCheck {
         ChunkGenerator generator = level.getChunkSource().getGenerator();
         RandomState random = level.getChunkSource().randomState();
         // Any other structure type has no templates and no gates.
-        boolean templated = structure instanceof GroundedTemplateStructure;
-        GroundedTemplateStructure template = templated ? (GroundedTemplateStructure) structure : null;
+        GroundedTemplateStructure grounded = structure instanceof GroundedTemplateStructure g ? g : null;
         // The footprint is sized by the first variant at the structure's sizing rotation.
         List<GroundedTemplateStructure.Variant> variants =
-            template == null ? List.of() : template.templates();
+            grounded == null ? List.of() : grounded.templates();
         // With no variant, a 1x1x1 size is measured. Otherwise the first variant's size under the
         // sizing rotation sets the footprint.
         Vec3i footprintSize = variants.isEmpty()
             ? new Vec3i(1, 1, 1)
             : level.getServer().getStructureManager().getOrCreate(variants.get(0).template())
-                .getSize(template.rotation().sizingRotation());
+                .getSize(grounded.rotation().sizingRotation());
         Footprint footprint = Footprint.sample(generator, level, random, chunkPos, footprintSize);
 
         // A 3x3 grid of surface heights across the footprint, rows north to south, columns west to east.
@@ -316,14 +315,14 @@ public final class FootprintCheck {
         // Every variant lands on the same middle column, measured on the first variant's
         // footprint, so only size and weight differ between entries.
         List<VariantFit> fits = new ArrayList<>();
-        if (template != null) {
-            for (GroundedTemplateStructure.Variant variant : template.templates()) {
+        if (grounded != null) {
+            for (GroundedTemplateStructure.Variant variant : grounded.templates()) {
                 StructureTemplate templateData = level.getServer().getStructureManager().getOrCreate(variant.template());
                 // This is the unrotated size; rotation about the vertical axis leaves the height
                 // unchanged.
                 Vec3i size = templateData.getSize();
                 // The template's y=0 sits on the middle column, shifted by the vertical offset.
-                int bottomY = footprint.center() + template.verticalOffset();
+                int bottomY = footprint.center() + grounded.verticalOffset();
                 // yZero and bottomY are the same value, and the top is inclusive. For example,
                 // center 70 with offset -1 and height 12 gives blocks 69..80. A zero-height
                 // template gives a top one below its bottom.
@@ -333,11 +332,11 @@ public final class FootprintCheck {
         }
 
         String verdict;
-        if (template == null) {
+        if (grounded == null) {
             verdict = NO_GATES;
-        } else if (footprint.min() <= level.getChunkSource().getGenerator().getSeaLevel() + template.clearanceAboveFluid()) {
+        } else if (footprint.min() <= level.getChunkSource().getGenerator().getSeaLevel() + grounded.clearanceAboveFluid()) {
             verdict = "clearance_above_fluid";
-        } else if (footprint.spread() > template.maxSlope()) {
+        } else if (footprint.spread() > grounded.maxSlope()) {
             verdict = "max_slope";
         } else {
             verdict = OK;
@@ -350,16 +349,16 @@ public final class FootprintCheck {
             chunkPos.x,
             chunkPos.z,
             generator.getSeaLevel(),
-            template == null ? null : template.clearanceAboveFluid(),
-            template == null ? null : template.maxSlope(),
-            template == null ? null : template.verticalOffset(),
+            grounded == null ? null : grounded.clearanceAboveFluid(),
+            grounded == null ? null : grounded.maxSlope(),
+            grounded == null ? null : grounded.verticalOffset(),
             footprint,
             grid,
             verdict,
             fits,
             StructureSurvey.isCandidate(level, sets, chunkPos),
             StructureSurvey.setNames(level, sets),
-            template == null ? Rotation.NONE : template.rotation().sizingRotation()
+            grounded == null ? Rotation.NONE : grounded.rotation().sizingRotation()
         );
     }
 }

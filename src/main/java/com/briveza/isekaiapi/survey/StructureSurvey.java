@@ -116,7 +116,7 @@ public final class StructureSurvey {
 
             JsonObject rejectionJson = new JsonObject();
             // Sorted by name so the output order does not depend on the map's order.
-            new java.util.TreeSet<>(rejections.keySet())
+            new TreeSet<>(rejections.keySet())
                 .forEach(name -> rejectionJson.addProperty(name, rejections.get(name)));
             json.add("rejections", rejectionJson);
 
@@ -160,7 +160,7 @@ public final class StructureSurvey {
                 lines.add("  rejections: none");
             } else {
                 StringBuilder names = new StringBuilder();
-                new java.util.TreeSet<>(rejections.keySet()).forEach(name -> {
+                new TreeSet<>(rejections.keySet()).forEach(name -> {
                     if (names.length() > 0) {
                         names.append(", ");
                     }

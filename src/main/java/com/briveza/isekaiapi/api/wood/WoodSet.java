@@ -553,7 +553,7 @@ public final class WoodSet {
                                                 () ->
                                                         strippedLog == null
                                                                 ? null
-                                                                : (Block) strippedLog.get()),
+                                                                : strippedLog.get()),
                                 WoodProperties.log(planksColor, barkColor, sound));
             }
             if (wantWood) {
@@ -566,7 +566,7 @@ public final class WoodSet {
                                                 () ->
                                                         strippedWood == null
                                                                 ? null
-                                                                : (Block) strippedWood.get()),
+                                                                : strippedWood.get()),
                                 WoodProperties.wood(barkColor, sound));
             }
 

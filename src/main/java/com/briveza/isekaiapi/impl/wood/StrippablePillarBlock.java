@@ -4,7 +4,6 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RotatedPillarBlock;
@@ -44,7 +43,7 @@ public final class StrippablePillarBlock extends RotatedPillarBlock {
             // The axis is carried over so a sideways log strips to a sideways stripped block. The
             // target must have AXIS, or setValue throws.
             return target.defaultBlockState().setValue(RotatedPillarBlock.AXIS,
-                    (Direction.Axis) state.getValue(RotatedPillarBlock.AXIS));
+                    state.getValue(RotatedPillarBlock.AXIS));
         }
         return super.getToolModifiedState(state, context, itemAbility, simulate);
     }

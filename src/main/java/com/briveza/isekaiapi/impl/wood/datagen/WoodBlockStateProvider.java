@@ -107,9 +107,9 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     // ==================== logs / wood ====================
 
     private void log(WoodGen gen, WoodPart part) {
-        // has(part) already gated this, so orElseThrow only fires if the two disagree. The cast
-        // fails if the block is not a RotatedPillarBlock.
-        RotatedPillarBlock block = (RotatedPillarBlock) gen.pillar(part).orElseThrow();
+        // has(part) already gated this, so orElseThrow only fires if the two disagree. pillar's
+        // cast fails if the block is not a RotatedPillarBlock.
+        RotatedPillarBlock block = gen.pillar(part).orElseThrow();
         String path = blockPath(block);
         ResourceLocation side = gen.texture(part, "side");
         ResourceLocation end = gen.texture(part, "end");
@@ -127,7 +127,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void wood(WoodGen gen, WoodPart part) {
-        RotatedPillarBlock block = (RotatedPillarBlock) gen.pillar(part).orElseThrow();
+        RotatedPillarBlock block = gen.pillar(part).orElseThrow();
         String path = blockPath(block);
         ResourceLocation side = gen.texture(part, "side");
         ResourceLocation end = gen.texture(part, "end");
@@ -154,7 +154,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void stairs(WoodGen gen) {
-        StairBlock block = (StairBlock) gen.stairs().orElseThrow();
+        StairBlock block = gen.stairs().orElseThrow();
         String path = blockPath(block);
         ResourceLocation texture = gen.texture(WoodPart.STAIRS, "default");
 
@@ -171,7 +171,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void slab(WoodGen gen) {
-        SlabBlock block = (SlabBlock) gen.slab().orElseThrow();
+        SlabBlock block = gen.slab().orElseThrow();
         String path = blockPath(block);
         ResourceLocation texture = gen.texture(WoodPart.SLAB, "default");
 
@@ -201,7 +201,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     // ==================== fences / gates / doors / trapdoors ====================
 
     private void fence(WoodGen gen) {
-        FenceBlock block = (FenceBlock) gen.fence().orElseThrow();
+        FenceBlock block = gen.fence().orElseThrow();
         String path = blockPath(block);
         ResourceLocation texture = gen.texture(WoodPart.FENCE, "default");
 
@@ -220,7 +220,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void fenceGate(WoodGen gen) {
-        FenceGateBlock block = (FenceGateBlock) gen.fenceGate().orElseThrow();
+        FenceGateBlock block = gen.fenceGate().orElseThrow();
         String path = blockPath(block);
         ResourceLocation texture = gen.texture(WoodPart.FENCE_GATE, "default");
 
@@ -238,7 +238,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void door(WoodGen gen) {
-        DoorBlock block = (DoorBlock) gen.door().orElseThrow();
+        DoorBlock block = gen.door().orElseThrow();
         String path = blockPath(block);
         ResourceLocation bottom = gen.texture(WoodPart.DOOR, "bottom");
         ResourceLocation top = gen.texture(WoodPart.DOOR, "top");
@@ -281,7 +281,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void trapdoor(WoodGen gen) {
-        TrapDoorBlock block = (TrapDoorBlock) gen.trapdoor().orElseThrow();
+        TrapDoorBlock block = gen.trapdoor().orElseThrow();
         String path = blockPath(block);
         ResourceLocation texture = gen.texture(WoodPart.TRAPDOOR, "default");
 
@@ -311,7 +311,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     // ==================== buttons / pressure plates ====================
 
     private void button(WoodGen gen) {
-        ButtonBlock block = (ButtonBlock) gen.button().orElseThrow();
+        ButtonBlock block = gen.button().orElseThrow();
         String path = blockPath(block);
         ResourceLocation texture = gen.texture(WoodPart.BUTTON, "default");
 
@@ -328,7 +328,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void pressurePlate(WoodGen gen) {
-        PressurePlateBlock block = (PressurePlateBlock) gen.pressurePlate().orElseThrow();
+        PressurePlateBlock block = gen.pressurePlate().orElseThrow();
         String path = blockPath(block);
         ResourceLocation texture = gen.texture(WoodPart.PRESSURE_PLATE, "default");
 
@@ -381,7 +381,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     // ==================== leaves / saplings ====================
 
     private void leaves(WoodGen gen) {
-        LeavesBlock block = (LeavesBlock) gen.leaves().orElseThrow();
+        LeavesBlock block = gen.leaves().orElseThrow();
         ModelFile model = gen.model(WoodPart.LEAVES, "default");
         if (model == null) {
             model = models().leaves(blockPath(block), gen.texture(WoodPart.LEAVES, "default"));
@@ -394,7 +394,7 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void sapling(WoodGen gen) {
-        SaplingBlock block = (SaplingBlock) gen.sapling().orElseThrow();
+        SaplingBlock block = gen.sapling().orElseThrow();
         ModelFile model = gen.model(WoodPart.SAPLING, "default");
         if (model == null) {
             model = models().cross(blockPath(block), gen.texture(WoodPart.SAPLING, "default"));
@@ -435,9 +435,9 @@ public final class WoodBlockStateProvider extends BlockStateProvider {
     }
 
     private void applyRenderType(WoodGen gen, WoodPart part, ModelBuilder<?> model, @Nullable String type) {
-        String texturePath = gen.renderType(part, type);
+        String renderType = gen.renderType(part, type);
         // Null means no render type is written and the model keeps its parent's.
-        if (texturePath != null) model.renderType(texturePath);
+        if (renderType != null) model.renderType(renderType);
     }
 
     private static String blockPath(Block block) {
