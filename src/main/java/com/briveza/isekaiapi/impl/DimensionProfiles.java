@@ -58,10 +58,10 @@ public final class DimensionProfiles {
                             + "it is excluded from the dimension profile map", dimension.location());
             return Optional.empty();
         }
-        DimensionType t = stem.type().value();
-        // Integer.MIN_VALUE marks "no sea level": it stays so for any generator that is not
+        DimensionType type = stem.type().value();
+        // UNKNOWN_SEA_LEVEL marks "no sea level": it stays so for any generator that is not
         // noise-based, which also leaves block and fluid empty.
-        int seaLevel = Integer.MIN_VALUE;
+        int seaLevel = DimensionProfile.UNKNOWN_SEA_LEVEL;
         Optional<Block> defaultBlock = Optional.empty();
         Optional<Fluid> defaultFluid = Optional.empty();
         if (stem.generator() instanceof NoiseBasedChunkGenerator noise) {
@@ -72,10 +72,10 @@ public final class DimensionProfiles {
         }
         return Optional.of(new DimensionProfile(
                 dimension, typeKey.get(),
-                t.minY(), t.height(), t.logicalHeight(),
-                t.hasCeiling(), t.hasSkyLight(), t.ultraWarm(), t.natural(),
-                t.coordinateScale(), t.ambientLight(),
-                t.bedWorks(), t.respawnAnchorWorks(), t.piglinSafe(), t.hasRaids(),
+                type.minY(), type.height(), type.logicalHeight(),
+                type.hasCeiling(), type.hasSkyLight(), type.ultraWarm(), type.natural(),
+                type.coordinateScale(), type.ambientLight(),
+                type.bedWorks(), type.respawnAnchorWorks(), type.piglinSafe(), type.hasRaids(),
                 seaLevel, defaultBlock, defaultFluid));
     }
 }

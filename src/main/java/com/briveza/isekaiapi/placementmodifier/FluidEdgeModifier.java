@@ -85,12 +85,12 @@ public class FluidEdgeModifier extends PlacementModifier {
          * Each side is limited to 0..64 and defaults to 0, so a band spans at most 129 levels.
          */
         public static final Codec<VerticalSpan> CODEC = RecordCodecBuilder.create(
-            spanCodec -> spanCodec.group(
+            instance -> instance.group(
                     Codec.intRange(0, 64).optionalFieldOf("below", 0)
                         .forGetter(VerticalSpan::below),
                     Codec.intRange(0, 64).optionalFieldOf("above", 0)
                         .forGetter(VerticalSpan::above)
-            ).apply(spanCodec, VerticalSpan::new)
+            ).apply(instance, VerticalSpan::new)
         );
 
         /**

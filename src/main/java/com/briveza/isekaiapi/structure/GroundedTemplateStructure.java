@@ -55,12 +55,12 @@ public final class GroundedTemplateStructure extends Structure {
          * Weight is limited to 1..1024 and defaults to 1, so every variant can be drawn.
          */
         public static final Codec<Variant> CODEC = RecordCodecBuilder.create(
-                variant -> variant.group(
+                instance -> instance.group(
                         ResourceLocation.CODEC.fieldOf("template")
                                 .forGetter(Variant::template),
                         Codec.intRange(1, 1024).optionalFieldOf("weight", 1)
                                 .forGetter(Variant::weight)
-                ).apply(variant, Variant::new)
+                ).apply(instance, Variant::new)
         );
 
         public Variant(ResourceLocation template) {
@@ -177,30 +177,30 @@ public final class GroundedTemplateStructure extends Structure {
      * center height.
      */
     public static final MapCodec<GroundedTemplateStructure> CODEC = RecordCodecBuilder.mapCodec(
-            structure -> structure.group(
-                    settingsCodec(structure),
+            instance -> instance.group(
+                    settingsCodec(instance),
                     TEMPLATES_CODEC.fieldOf("template")
-                            .forGetter(piece -> piece.templates),
+                            .forGetter(structure -> structure.templates),
                     StructureProcessorType.LIST_CODEC
                             .optionalFieldOf("processors", NO_PROCESSORS)
-                            .forGetter(piece -> piece.processors),
+                            .forGetter(structure -> structure.processors),
                     RotationMode.CODEC
                             .optionalFieldOf("rotation", RotationMode.NONE)
-                            .forGetter(piece -> piece.rotation),
+                            .forGetter(structure -> structure.rotation),
                     MirrorMode.CODEC
                             .optionalFieldOf("mirror", MirrorMode.NONE)
-                            .forGetter(piece -> piece.mirror),
+                            .forGetter(structure -> structure.mirror),
                     Codec.intRange(0, 64)
                             .optionalFieldOf("clearance_above_fluid", 2)
-                            .forGetter(piece -> piece.clearanceAboveFluid),
+                            .forGetter(structure -> structure.clearanceAboveFluid),
                     Codec.intRange(0, 128)
                             .optionalFieldOf("max_slope", 4)
-                            .forGetter(piece -> piece.maxSlope),
+                            .forGetter(structure -> structure.maxSlope),
                     Codec.intRange(-32, 32)
                             .optionalFieldOf("vertical_offset", -3)
-                            .forGetter(piece -> piece.verticalOffset)
+                            .forGetter(structure -> structure.verticalOffset)
             ).apply(
-                    structure,
+                    instance,
                     GroundedTemplateStructure::new
             )
     );

@@ -286,8 +286,8 @@ public final class BiomeSurvey {
         int stride = climateStride(radius);
         // Ceiling division matches qx % stride == 0: with spanX 2049 and stride 4, columns 0, 4,
         // …, 2048 give 513 slots.
-        int strideX = (spanX + stride - 1) / stride;
-        int strideZ = (spanZ + stride - 1) / stride;
+        int slotsX = (spanX + stride - 1) / stride;
+        int slotsZ = (spanZ + stride - 1) / stride;
 
         // row-major over the quart-cell bounding box; -1 marks cells outside the disc
         int[] ids = new int[spanX * spanZ];
@@ -298,7 +298,7 @@ public final class BiomeSurvey {
         Map<Holder<Biome>, Integer> idOf = new HashMap<>();
         double[][] climate = new double[AXES.size()][];
         for (int axis = 0; axis < AXES.size(); axis++) {
-            climate[axis] = new double[strideX * strideZ];
+            climate[axis] = new double[slotsX * slotsZ];
         }
 
         int sampledCells = 0;
@@ -327,7 +327,7 @@ public final class BiomeSurvey {
                 sampledCells++;
 
                 // The climate subgrid is aligned to the box corner, not the centre, and only
-                // covers cells inside the disc, so climateCells can stay below strideX·strideZ.
+                // covers cells inside the disc, so climateCells can stay below slotsX·slotsZ.
                 if (qx % stride == 0 && qz % stride == 0) {
                     Climate.TargetPoint target = sampler.sample(gx, quartY, gz);
                     for (int axis = 0; axis < AXES.size(); axis++) {

@@ -72,20 +72,20 @@ public class FrondFoliagePlacer extends FoliagePlacer {
         BlockPos top = attachment.pos();
         // The lift follows the foliage offset but never exceeds MAX_CROWN_LIFT. For example, an
         // offset of 5 lifts at most 2.
-        int interpolationLift = Math.min(offset, MAX_CROWN_LIFT);
-        int effectiveRise = 0;
+        int maxLift = Math.min(offset, MAX_CROWN_LIFT);
+        int junctionLift = 0;
 
         // Lift the junction by the foliage offset with a column of pinned leaves,
         // stopping at the first position that cannot hold a leaf.
-        for (int lift = 1; lift <= interpolationLift; lift++) {
-            // The column stops at the first blocked leaf. effectiveRise counts only placed leaves,
+        for (int lift = 1; lift <= maxLift; lift++) {
+            // The column stops at the first blocked leaf. junctionLift counts only placed leaves,
             // so the junction never sits above a gap.
             if (!LeafPlacing.placePinned(level, setter, random, config, top.above(lift))) {
                 break;
             }
-            effectiveRise = lift;
+            junctionLift = lift;
         }
-        top = top.above(effectiveRise);
+        top = top.above(junctionLift);
 
         for (int[] direction : DIRECTIONS) {
             // Length and droop are sampled anew for each of the eight directions, so fronds differ
@@ -94,8 +94,8 @@ public class FrondFoliagePlacer extends FoliagePlacer {
             int branchDroop = this.droop.sample(random);
             // A higher junction or rise shrinks the budget; droop only gets what
             // the outward run leaves over.
-            int reachBudget = Math.max(1, MAX_FROND_REACH - effectiveRise - this.rise);
-            // Worked example: effectiveRise 2 and rise 1 give a budget of 3. A length of 5 becomes
+            int reachBudget = Math.max(1, MAX_FROND_REACH - junctionLift - this.rise);
+            // Worked example: junctionLift 2 and rise 1 give a budget of 3. A length of 5 becomes
             // 3, and a droop of 2 becomes 0. The floor of 1 keeps every frond at least one step
             // long.
             branchLength = Math.min(branchLength, reachBudget);
@@ -111,7 +111,7 @@ public class FrondFoliagePlacer extends FoliagePlacer {
         // Only diagonals alternate axes, one block per step. A diagonal frond of length 3
         // therefore moves 2 along one axis and 1 along the other, and the random start picks which
         // axis gets 2.
-        boolean steppingX = dx != 0 && dz != 0;
+        boolean diagonal = dx != 0 && dz != 0;
         boolean nextStepX = random.nextBoolean();
 
         for (int i = 0; i < length; i++) {
@@ -121,7 +121,7 @@ public class FrondFoliagePlacer extends FoliagePlacer {
                 cursor.move(0, 1, 0);
                 if (!LeafPlacing.placePinned(level, setter, random, config, cursor)) return;
             }
-            if (steppingX) {
+            if (diagonal) {
                 if (nextStepX) cursor.move(dx, 0, 0);
                 else cursor.move(0, 0, dz);
                 nextStepX = !nextStepX;

@@ -60,19 +60,19 @@ public final class WoodBoatDispenseBehavior extends DefaultDispenseItemBehavior 
 
         // Raise the boat a block when fluid is directly in front; sit it level when the front is
         // air over fluid.
-        double riding;
+        double yOffset;
         if (boat.canBoatInFluid(level.getFluidState(nextPos))) {
-            riding = 1.0;
+            yOffset = 1.0;
         } else if (level.getBlockState(nextPos).isAir() && boat.canBoatInFluid(level.getFluidState(nextPos.below()))) {
-            riding = 0.0;
+            yOffset = 0.0;
         } else {
             // No fluid to float on: drop the item instead.
             return fallback.dispense(source, stack);
         }
 
-        // riding lifts the boat one block onto fluid in front, or keeps it level when it is over
+        // yOffset lifts the boat one block onto fluid in front, or keeps it level when it is over
         // air above fluid.
-        boat.setPos(x, y + riding, z);
+        boat.setPos(x, y + yOffset, z);
         level.addFreshEntity(boat);
         // One item is used only once the boat has been added to the level.
         stack.shrink(1);

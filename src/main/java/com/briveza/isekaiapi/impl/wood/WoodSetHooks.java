@@ -33,7 +33,7 @@ public final class WoodSetHooks {
         // Block-entity and setup events fire on the mod bus. Data-map updates fire on the game
         // bus.
         modBus.addListener(WoodSetHooks::addBlockEntities);
-        modBus.addListener(WoodSetHooks::setFlammability);
+        modBus.addListener(WoodSetHooks::commonSetup);
         NeoForge.EVENT_BUS.addListener(WoodSetHooks::addCompostables);
     }
 
@@ -48,7 +48,7 @@ public final class WoodSetHooks {
         }
     }
 
-    private static void setFlammability(FMLCommonSetupEvent event) {
+    private static void commonSetup(FMLCommonSetupEvent event) {
         // Deferred to the main thread, because common setup runs in parallel and the fire and
         // dispenser tables are shared.
         event.enqueueWork(() -> {

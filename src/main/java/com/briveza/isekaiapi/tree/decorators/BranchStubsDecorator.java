@@ -102,11 +102,11 @@ public final class BranchStubsDecorator extends TreeDecorator {
 		int firstBranchY = baseY + (int) Math.floor((topY - baseY) * this.startFraction);
 
 		//Without a block_provider, stubs reuse the state of the trunk's base log.
-		BlockState roundFallback = null;
+		BlockState fallbackState = null;
 		// Read once per tree. It is null when the level is not a BlockGetter, and then every stub
 		// stops before placing anything.
 		if (this.blockProvider.isEmpty()) {
-			roundFallback = DecoratorPlacing.stateAt(level, logs.get(0));
+			fallbackState = DecoratorPlacing.stateAt(level, logs.get(0));
 		}
 		List<BlockPos> branchableLogs = new ArrayList<>();
 		for (BlockPos log : logs) {
@@ -139,7 +139,7 @@ public final class BranchStubsDecorator extends TreeDecorator {
 				}
 				// Only stubs that placed at least one block count. One log can grow several stubs
 				// in different directions.
-				if (this.growStub(context, level, random, origin, direction, roundFallback, branchBlocks)) {
+				if (this.growStub(context, level, random, origin, direction, fallbackState, branchBlocks)) {
 					grown++;
 				}
 			}
@@ -150,7 +150,7 @@ public final class BranchStubsDecorator extends TreeDecorator {
 	 * Grows a single stub out of {@code origin}, placing block by block and stopping
 	 * at the first blocked position. Returns whether at least one block was placed.
 	 */
-	private boolean growStub(Context context, LevelSimulatedReader level, RandomSource random, BlockPos origin, Direction direction, BlockState roundFallback, Set<BlockPos> branchBlocks) {
+	private boolean growStub(Context context, LevelSimulatedReader level, RandomSource random, BlockPos origin, Direction direction, BlockState fallbackState, Set<BlockPos> branchBlocks) {
 		// Decided once per stub, before the length is sampled.
 		boolean goesUp = random.nextFloat() < this.upwardChance;
 		int length = this.length.sample(random);
@@ -171,7 +171,7 @@ public final class BranchStubsDecorator extends TreeDecorator {
 			if (this.blockProvider.isPresent()) {
 				state = this.blockProvider.get().getState(random, pos);
 			} else {
-				state = roundFallback;
+				state = fallbackState;
 			}
 			// Only the null fallback can reach this.
 			if (state == null) {

@@ -42,15 +42,15 @@ public final class WoodBlockTagProvider extends BlockTagsProvider {
         // the shared "<name>_logs" tag plus the burnable / not-burnable rollups
         if (gen.hasLogs()) {
             // The tag lives in the set's namespace, e.g. set "modid:type" → "modid:type_logs".
-            TagKey<Block> standard = BlockTags.create(
+            TagKey<Block> logsTag = BlockTags.create(
                     ResourceLocation.fromNamespaceAndPath(gen.namespace(), gen.name() + "_logs"));
-            IntrinsicHolderTagsProvider.IntrinsicTagAppender<Block> all = tag(standard);
+            IntrinsicHolderTagsProvider.IntrinsicTagAppender<Block> all = tag(logsTag);
             // Stripped and unstripped logs and wood all share the one tag.
             gen.blocks(WoodPart.LOG, WoodPart.WOOD, WoodPart.STRIPPED_LOG, WoodPart.STRIPPED_WOOD)
                     .forEach(all::add);
             // The set tag is nested rather than listing its blocks. Vanilla LOGS itself includes
             // LOGS_THAT_BURN, so either way the blocks count as logs.
-            tag(gen.set().isFlammable() ? BlockTags.LOGS_THAT_BURN : BlockTags.LOGS).addTag(standard);
+            tag(gen.set().isFlammable() ? BlockTags.LOGS_THAT_BURN : BlockTags.LOGS).addTag(logsTag);
         }
 
         // Parts a set lacks add nothing.

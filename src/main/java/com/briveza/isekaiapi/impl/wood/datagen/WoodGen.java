@@ -315,9 +315,9 @@ public final class WoodGen {
     private ResourceLocation doorTexture(String slot) {
         // Example: door ns:foo_door with slot "top" gives ns:block/foo_door_top. Any other slot
         // gives ns:block/foo_door_bottom.
-        var oak = blockTexture(id(WoodPart.DOOR));
+        var texture = blockTexture(id(WoodPart.DOOR));
         var suffix = "top".equals(slot) ? "_top" : "_bottom";
-        return ResourceLocation.fromNamespaceAndPath(oak.getNamespace(), oak.getPath() + suffix);
+        return ResourceLocation.fromNamespaceAndPath(texture.getNamespace(), texture.getPath() + suffix);
     }
 
     // The item-model texture: the override, else the sapling's block texture for the
@@ -376,7 +376,7 @@ public final class WoodGen {
         // Locales other than en_us give null without an override, so callers must handle null.
         var override = overrides().displayName(locale);
         if (override != null) return override;
-        return "en_us".equals(locale) ? titleCase(name()) : null;
+        return WoodLanguages.EN_US.equals(locale) ? titleCase(name()) : null;
     }
 
     // Derives a display name from a path. "whisper" -> "Whisper", "redwood_rot" -> "Redwood
