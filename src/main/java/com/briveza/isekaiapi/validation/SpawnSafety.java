@@ -55,7 +55,7 @@ public final class SpawnSafety {
     }
 
     /**
-     * 判定从 {@code startY} 出发的出生安全，搜索下界为 {@code max(minBuildHeight, startY - 32)}。
+     * 判定从 {@code startY} 出发的出生安全，搜索下界为 {@code max(minBuildHeight, startY - {@value #SEARCH_DEPTH})}。
      */
     public static Result evaluate(Column column, int startY, int minBuildHeight) {
         // The lower bound is inclusive and clamped to the world bottom. E.g. startY 70 with min

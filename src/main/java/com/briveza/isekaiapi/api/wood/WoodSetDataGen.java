@@ -57,7 +57,7 @@ public final class WoodSetDataGen {
 
         private final Map<String, String> displayNames = new LinkedHashMap<>();
 
-        private float compostChance = 0.3f;
+        private float compostChance = WoodLanguages.DEFAULT_COMPOST_CHANCE;
 
         @Nullable
         private LeavesDrops leavesDrops;
@@ -148,8 +148,8 @@ public final class WoodSetDataGen {
          * Only en_us and ja_jp are stored, and both are set together.
          */
         public Overrides displayName(String english, String japanese) {
-            displayNames.put("en_us", english);
-            displayNames.put("ja_jp", japanese);
+            displayNames.put(WoodLanguages.EN_US, english);
+            displayNames.put(WoodLanguages.JA_JP, japanese);
             return this;
         }
 
@@ -159,13 +159,13 @@ public final class WoodSetDataGen {
 
         @Nullable
         public String texturePath(WoodPart part, String slot) {
-            Map<String, String> byslot = textures.get(part);
-            if (byslot == null) {
+            Map<String, String> bySlot = textures.get(part);
+            if (bySlot == null) {
                 return null;
             }
-            String value = byslot.get(slot);
+            String value = bySlot.get(slot);
             if (value == null && "default".equals(slot)) {
-                value = byslot.get("default");
+                value = bySlot.get("default");
             }
             return value;
         }
@@ -177,8 +177,8 @@ public final class WoodSetDataGen {
 
         @Nullable
         public ModelFile model(WoodPart part, String key) {
-            Map<String, ModelFile> bykey = models.get(part);
-            return bykey == null ? null : bykey.get(key);
+            Map<String, ModelFile> byKey = models.get(part);
+            return byKey == null ? null : byKey.get(key);
         }
 
         @Nullable
@@ -260,11 +260,11 @@ public final class WoodSetDataGen {
             // covers both maps.
             if (!english.containsKey(namespace)) {
                 WoodLanguageProvider en = new WoodLanguageProvider(
-                        output, namespace, "en_us", entries, () -> lang);
+                        output, namespace, WoodLanguages.EN_US, entries, () -> lang);
                 english.put(namespace, en);
                 event.addProvider(en);
                 WoodLanguageProvider ja = new WoodLanguageProvider(
-                        output, namespace, "ja_jp", entries, () -> lang);
+                        output, namespace, WoodLanguages.JA_JP, entries, () -> lang);
                 japanese.put(namespace, ja);
                 event.addProvider(ja);
             }

@@ -2,6 +2,7 @@ package com.briveza.isekaiapi.command.sub;
 
 import com.briveza.isekaiapi.IsekaiApi;
 import com.briveza.isekaiapi.survey.FootprintCheck;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
@@ -73,7 +74,7 @@ public final class FitCommand {
             for (String line : result.summary()) source.sendSuccess(() -> Component.literal(line), false);
             source.sendSuccess(() -> Component.literal("  written to " + file), false);
             // Command result is 1 on success and 0 on either failure.
-            return 1;
+            return Command.SINGLE_SUCCESS;
         } catch (IllegalArgumentException e) {
             source.sendFailure(Component.literal("fit failed: " + e.getMessage()));
             return 0;

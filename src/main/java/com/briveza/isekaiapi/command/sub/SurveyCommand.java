@@ -90,7 +90,8 @@ public final class SurveyCommand {
         // The radius must be 16..4096 blocks. Accepted forms are "<radius>", "<radius> center
         // <pos>", "<radius> y <y>" and "<radius> center <pos> y <y>". "y" followed by "center" is
         // not accepted.
-        var radius = Commands.argument("radius", IntegerArgumentType.integer(16, 4096))
+        var radius = Commands.argument("radius",
+                        IntegerArgumentType.integer(BiomeSurvey.MIN_RADIUS_BLOCKS, BiomeSurvey.MAX_RADIUS_BLOCKS))
                 .executes(c -> biomes(c, IntegerArgumentType.getInteger(c, "radius"), null, null))
                 .then(Commands.literal("center")
                         .then(Commands.argument("center", BlockPosArgument.blockPos())
@@ -196,10 +197,10 @@ public final class SurveyCommand {
         // A block with no radius surveys with radius 8. A biome filter or center is accepted only
         // after an explicit radius.
         var block = Commands.argument("block", ResourceOrTagArgument.resourceOrTag(ctx, Registries.BLOCK))
-                .executes(c -> blocks(c, 8, null, null));
+                .executes(c -> blocks(c, BlockSurvey.DEFAULT_RADIUS_CHUNKS, null, null));
 
         // The radius is limited to 1..32 by the parser.
-        var radius = Commands.argument("radius", IntegerArgumentType.integer(1, 32))
+        var radius = Commands.argument("radius", IntegerArgumentType.integer(1, BlockSurvey.MAX_RADIUS_CHUNKS))
                 .executes(c -> blocks(c, IntegerArgumentType.getInteger(c, "radius"), null, null));
         radius.then(Commands.literal("biome")
                 .then(Commands.argument("biome", ResourceOrTagArgument.resourceOrTag(ctx, Registries.BIOME))

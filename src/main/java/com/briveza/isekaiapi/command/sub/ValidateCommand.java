@@ -1,6 +1,7 @@
 package com.briveza.isekaiapi.command.sub;
 
 import com.briveza.isekaiapi.IsekaiApi;
+import com.briveza.isekaiapi.api.query.DimensionProfile;
 import com.briveza.isekaiapi.impl.wood.validation.WoodSetAudit;
 import com.briveza.isekaiapi.validation.DimensionDiagnostics;
 import com.briveza.isekaiapi.validation.IsekaiValidator;
@@ -98,7 +99,7 @@ public final class ValidateCommand {
 
                     // A wood set missing a piece is a broken wood, so the command must not report a
                     // clean run while it prints a failure.
-                    return result.isOk() && wood.isOk() ? 1 : 0;
+                    return result.isOk() && wood.isOk() ? Command.SINGLE_SUCCESS : 0;
                 }));
     }
 
@@ -117,10 +118,11 @@ public final class ValidateCommand {
                 report.count(DimensionDiagnostics.Severity.WARN),
                 report.count(DimensionDiagnostics.Severity.INFO))), false);
 
-        // The profile line is optional. A sea level of Integer.MIN_VALUE is shown as "unknown".
+        // The profile line is optional. A sea level of UNKNOWN_SEA_LEVEL is shown as "unknown".
         report.profile().ifPresent(profile -> source.sendSuccess(() -> Component.literal(
                 "  build " + profile.minY() + ".." + profile.maxY() + " (" + profile.height()
-                        + "), sea_level " + (profile.seaLevel() == Integer.MIN_VALUE ? "unknown" : profile.seaLevel())
+                        + "), sea_level "
+                        + (profile.seaLevel() == DimensionProfile.UNKNOWN_SEA_LEVEL ? "unknown" : profile.seaLevel())
                         + ", ceiling=" + profile.hasCeiling()
                         + ", default_block=" + profile.defaultBlock()
                                 .map(block -> BuiltInRegistries.BLOCK.getKey(block).toString())
