@@ -50,6 +50,5 @@ public final class IsekaiBiomeSources {
         BiomeSource source = level.getChunkSource().getGenerator().getBiomeSource();
         if (source instanceof OverrideBiomeSource override) override.bindWorldSeed(level.getSeed());
         else if (source instanceof RuleBiomeSource rule) rule.bindWorldSeed(level.getSeed());
-        else if (source instanceof ClimateZonesBiomeSource zones) zones.bindWorldSeed(level.getSeed());
     }
 }

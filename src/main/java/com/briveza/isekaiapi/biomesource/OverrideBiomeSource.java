@@ -77,7 +77,6 @@ public class OverrideBiomeSource extends BiomeSource {
         this.bound = true;
         // Only the Isekai base types are re-seeded. Any other base is treated as needing no seed.
         if (base instanceof RuleBiomeSource rule) rule.bindWorldSeed(worldSeed);
-        else if (base instanceof ClimateZonesBiomeSource zones) zones.bindWorldSeed(worldSeed);
         else if (base instanceof OverrideBiomeSource nested) nested.bindWorldSeed(worldSeed);
     }
 
@@ -85,7 +84,6 @@ public class OverrideBiomeSource extends BiomeSource {
         // True only when this source and every nested seed-bound base in the chain are bound.
         if (!bound) return false;
         if (base instanceof RuleBiomeSource rule) return rule.isBound();
-        if (base instanceof ClimateZonesBiomeSource zones) return zones.isBound();
         if (base instanceof OverrideBiomeSource nested) return nested.isBound();
         return true;
     }

@@ -26,8 +26,8 @@ public class RuleBiomeSource extends BiomeSource {
                     Biome.CODEC.fieldOf("fallback").forGetter(s -> s.fallback))
             .apply(i, RuleBiomeSource::new));
 
-    private final List<OverrideBiomeSource.Entry> rules;
-    private final Holder<Biome> fallback;
+    final List<OverrideBiomeSource.Entry> rules;
+    final Holder<Biome> fallback;
     private volatile List<OverrideBiomeSource.Entry> activeRules;
     private volatile boolean bound;
 
